@@ -1,0 +1,6 @@
+package com.sysadex.account;
+
+public final class R {
+    private R() {
+    }
+}

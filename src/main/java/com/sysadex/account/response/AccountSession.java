@@ -1,0 +1,58 @@
+package com.sysadex.account.response;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.sysadex.account.util.AccountStorage;
+
+public class AccountSession {
+    public String userId;
+    public Context context;
+    public String deviceId;
+    public String channel;
+    public String signKey;
+    public boolean testMode;
+    public String baseUrl;
+    public boolean logEnabled;
+    public String platform;
+
+    public static AccountSession instance;
+
+    public void saveUserId(String userIdPassed) {
+        userId = userIdPassed;
+        AccountStorage.getInstance();
+        Context context = this.context;
+        try {
+            SharedPreferences.Editor editor = context.getApplicationContext()
+                    .getSharedPreferences("sp_fission_account_user_id_path", 0).edit();
+            editor.putString("sp_fission_account_user_id", userIdPassed);
+            editor.commit();
+        } catch (Exception e) {}
+    }
+
+    public String getUserId() {
+        if (TextUtils.isEmpty(userId)) {
+            AccountStorage.getInstance();
+            Context context = this.context;
+            String savedUserId = "";
+            try {
+                savedUserId = context.getApplicationContext().getSharedPreferences("sp_fission_account_user_id_path", 0)
+                        .getString("sp_fission_account_user_id", "");
+            } catch (Exception e) {}
+            userId = savedUserId;
+        }
+        return userId;
+    }
+
+    public static AccountSession getInstance() {
+        if (instance == null) {
+            synchronized (AccountSession.class) {
+                if (instance == null) {
+                    instance = new AccountSession();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,36 @@
+package com.sysadex.account.response;
+
+import com.sysadex.account.Callback;
+import com.sysadex.account.network.ResponseListener;
+
+import org.json.JSONObject;
+
+public class BooleanHandler implements ResponseListener {
+    public final Callback<Boolean> callback;
+
+    public BooleanHandler(AccountSession session, Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int errorCode) {
+        callback.onFailed(errorCode, "Network err");
+    }
+
+    @Override
+    public void onSuccess(String responseString) {
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            int code = jsonObject.optInt("code");
+            if (code == 0) {
+                callback.onSuccess(true);
+            } else {
+                callback.onFailed(code, jsonObject.optString("msg"));
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            callback.onFailed(-1, "Parse info error");
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.sysadex.account.response;
+
+import com.sysadex.account.Callback;
+import com.sysadex.account.bean.UserBean;
+import com.sysadex.account.network.ResponseListener;
+
+import org.json.JSONObject;
+
+public class UserSavingStrictHandler implements ResponseListener {
+    public final Callback<UserBean> callback;
+    public final AccountSession session;
+
+    public UserSavingStrictHandler(AccountSession session, Callback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int errorCode) {
+        callback.onFailed(errorCode, "Network err");
+    }
+
+    @Override
+    public void onSuccess(String responseString) {
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            int code = jsonObject.optInt("code");
+            if (code == 0) {
+                jsonObject = jsonObject.optJSONObject("data");
+                UserBean userBean = UserBean.fromJson(jsonObject.toString());
+                if (userBean != null) {
+                    callback.onSuccess(userBean);
+                    session.saveUserId(userBean.getId());
+                } else {
+                    callback.onFailed(-1, "Parse error");
+                }
+            } else {
+                callback.onFailed(code, jsonObject.optString("msg"));
+            }
+
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            callback.onFailed(-1, "Parse info error");
+        }
+    }
+
+}

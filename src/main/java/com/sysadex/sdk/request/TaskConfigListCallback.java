@@ -1,0 +1,51 @@
+package com.sysadex.sdk.request;
+
+import com.sysadex.sdk.FissionCallback;
+import com.sysadex.sdk.bean.task.TaskConfigBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TaskConfigListCallback implements com.sysadex.sdk.http.HttpCallback {
+	public final FissionCallback callback;
+	
+	public TaskConfigListCallback(TaskApi api, FissionCallback mCallback) {
+		callback = mCallback;
+	}
+
+	@Override
+	public void onFailure(int mErrorCode) {
+		callback.onFailed(mErrorCode, "Network err");
+	}
+
+	@Override
+	public void onResponse(String responseStr) {
+        try {
+            JSONObject json = new JSONObject(responseStr);
+            int resCode = json.optInt("code");
+            if (resCode == 0) {
+            	JSONArray dataJAry = json.optJSONArray("data");
+            	int size = dataJAry.length();
+				ArrayList<TaskConfigBean> allBeans = new ArrayList<>();
+				JSONObject taskJObj = null;
+            	TaskConfigBean bean = null;
+            	for(int i = 0; i < size; i++) {
+                	taskJObj = dataJAry.getJSONObject(i);
+            		String dataStr = taskJObj.toString();
+                	bean = TaskConfigBean.fromJson(dataStr);
+                	allBeans.add(bean);
+            	}
+        		callback.onSuccess(allBeans);
+            } else {
+                String errStr = json.optString("msg");
+                callback.onFailed(resCode, errStr);
+            }
+        } catch (Exception | Error e) {
+        	e.printStackTrace();
+            callback.onFailed(-1, "Parse info error");
+        }
+	}
+
+}

@@ -1,0 +1,11 @@
+package we.studio.embed;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 0x7f0f001d;
+
+        private string() {}
+    }
+}
