@@ -40,12 +40,12 @@ public class AppsflyerManager {
      */
     public static void init(Application app){
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", _conversionListener, app.getApplicationContext());
-        AppsFlyerLib.getInstance().startTracking(app);
+        AppsFlyerLib.getInstance().start(app);
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
         AppsFlyerLib.getInstance().setMinTimeBetweenSessions(2);
         // Logs APP_START right after tracking starts, with no event values.
-        AppsFlyerLib.getInstance().trackEvent(app.getApplicationContext(), "APP_START", null);
+        AppsFlyerLib.getInstance().logEvent(app.getApplicationContext(), "APP_START", null);
     }
 
     public static void trackEvent(final String eventName, final Map<String, Object> params){
@@ -56,7 +56,7 @@ public class AppsflyerManager {
             public void run() {
                 // The activity is passed as the context, so events logged after it is replaced use
                 // whichever activity was set last.
-                AppsFlyerLib.getInstance().trackEvent(_activity, eventName, params);
+                AppsFlyerLib.getInstance().logEvent(_activity, eventName, params);
             }
         });
     }
