@@ -29,17 +29,17 @@ import java.util.concurrent.Executors;
 
 public class RequestUtils {
 
-    public static String getAccessTokenUrl() {
+    public static String getTokenUrl() {
         if (AccountSession.getInstance().testMode) {
             return "http://api_test.account-service.example/app_login/api/v1/get_access_token";
         }
-        return AccountSession.getInstance().baseUrl + "/app_login/api/v1/get_access_token";
+        return AccountSession.getInstance().hostUrl + "/app_login/api/v1/get_access_token";
     }
 
-    public static HashMap<String, String> buildSignedParams(Context context, HashMap<String, String> params) {
+    public static HashMap<String, String> buildParams(Context context, HashMap<String, String> params) {
         params.put("device_id", AccountSession.getInstance().deviceId);
-        if (!TextUtils.isEmpty(AccountSession.getInstance().platform)) {
-            params.put("platform", AccountSession.getInstance().platform);
+        if (!TextUtils.isEmpty(AccountSession.getInstance().platformId)) {
+            params.put("platform", AccountSession.getInstance().platformId);
         } else {
             params.put("platform", "a");
         }
@@ -88,7 +88,7 @@ public class RequestUtils {
 
         String sign = null;
         byte[] result = (new StringBuilder()
-                .append(AccountSession.getInstance().testMode ? "YOUR_TEST_SIGN_KEY" : AccountSession.getInstance().signKey)
+                .append(AccountSession.getInstance().testMode ? "YOUR_TEST_SIGN_KEY" : AccountSession.getInstance().appKey)
                 .append(baseString)
                 .toString()).getBytes();
 
@@ -120,7 +120,7 @@ public class RequestUtils {
         return finalParamsMap;
     }
 
-    public static void sendGet(String url, HashMap<String, String> headers,
+    public static void request(String url, HashMap<String, String> headers,
                                HashMap<String, String> requestParams,
                                ResponseListener responseListener) {
         StringBuilder urlBuilder = new StringBuilder();
@@ -138,7 +138,7 @@ public class RequestUtils {
         bornStr = bornStr.endsWith("&") ? bornStr.substring(0, bornStr.length() - 1) : bornStr;
         urlBuilder.append(bornStr);
 
-        HttpRequest.Options.Method method = HttpRequest.Options.Method.GET;
+        HttpRequest.RequestConfig.HttpMethod method = HttpRequest.RequestConfig.HttpMethod.GET;
         HttpRequest httpRequest = new HttpRequest();
 
         HttpRequestConfig httpRequestConfig = new HttpRequestConfig(method, urlBuilder.toString(),

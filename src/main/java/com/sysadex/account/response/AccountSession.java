@@ -11,11 +11,12 @@ public class AccountSession {
     public Context context;
     public String deviceId;
     public String channel;
-    public String signKey;
+    public String appKey;
     public boolean testMode;
-    public String baseUrl;
+    public String hostUrl;
     public boolean logEnabled;
-    public String platform;
+    public String platformId;
+    public boolean initiated;
 
     public static AccountSession instance;
 

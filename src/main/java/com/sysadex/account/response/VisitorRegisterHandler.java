@@ -6,11 +6,11 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingFallbackHandler implements ResponseListener {
+public class VisitorRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
     public final AccountSession session;
 
-    public UserSavingFallbackHandler(AccountSession session, Callback callback) {
+    public VisitorRegisterHandler(AccountSession session, Callback callback) {
         this.session = session;
         this.callback = callback;
     }

@@ -6,11 +6,11 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingStrictHandler implements ResponseListener {
+public class WechatRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
     public final AccountSession session;
 
-    public UserSavingStrictHandler(AccountSession session, Callback callback) {
+    public WechatRegisterHandler(AccountSession session, Callback callback) {
         this.session = session;
         this.callback = callback;
     }

@@ -6,10 +6,12 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserProfileHandler implements ResponseListener {
+public class GoogleRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
+    public final AccountSession session;
 
-    public UserProfileHandler(AccountSession session, Callback callback) {
+    public GoogleRegisterHandler(AccountSession session, Callback callback) {
+        this.session = session;
         this.callback = callback;
     }
 
@@ -28,6 +30,7 @@ public class UserProfileHandler implements ResponseListener {
                 UserBean userBean = UserBean.fromJson(jsonObject.toString());
                 if (userBean != null) {
                     callback.onSuccess(userBean);
+                    session.saveUserId(userBean.getId());
                 } else {
                     callback.onFailed(-1, "Parse error");
                 }

@@ -6,12 +6,10 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingHandler implements ResponseListener {
+public class BindAccountHandler implements ResponseListener {
     public final Callback<UserBean> callback;
-    public final AccountSession session;
 
-    public UserSavingHandler(AccountSession session, Callback callback) {
-        this.session = session;
+    public BindAccountHandler(AccountSession session, Callback callback) {
         this.callback = callback;
     }
 
@@ -30,7 +28,6 @@ public class UserSavingHandler implements ResponseListener {
                 UserBean userBean = UserBean.fromJson(jsonObject.toString());
                 if (userBean != null) {
                     callback.onSuccess(userBean);
-                    session.saveUserId(userBean.getId());
                 } else {
                     callback.onFailed(-1, "Parse error");
                 }

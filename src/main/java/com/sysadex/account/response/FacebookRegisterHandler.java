@@ -6,11 +6,11 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingRetryHandler implements ResponseListener {
+public class FacebookRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
     public final AccountSession session;
 
-    public UserSavingRetryHandler(AccountSession session, Callback callback) {
+    public FacebookRegisterHandler(AccountSession session, Callback callback) {
         this.session = session;
         this.callback = callback;
     }
