@@ -29,8 +29,8 @@ public class FacebookRegisterHandler implements ResponseListener {
                 jsonObject = jsonObject.optJSONObject("data");
                 UserBean userBean = UserBean.fromJson(jsonObject.toString());
                 if (userBean != null) {
-                    callback.onSuccess(userBean);
                     session.saveUserId(userBean.getId());
+                    callback.onSuccess(userBean);
                 } else {
                     callback.onFailed(-1, "Parse error");
                 }
