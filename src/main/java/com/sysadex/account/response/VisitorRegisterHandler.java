@@ -6,11 +6,11 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingStrictHandler implements ResponseListener {
+public class VisitorRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
     public final AccountSession session;
 
-    public UserSavingStrictHandler(AccountSession session, Callback callback) {
+    public VisitorRegisterHandler(AccountSession session, Callback callback) {
         this.session = session;
         this.callback = callback;
     }
@@ -29,8 +29,8 @@ public class UserSavingStrictHandler implements ResponseListener {
                 jsonObject = jsonObject.optJSONObject("data");
                 UserBean userBean = UserBean.fromJson(jsonObject.toString());
                 if (userBean != null) {
-                    callback.onSuccess(userBean);
                     session.saveUserId(userBean.getId());
+                    callback.onSuccess(userBean);
                 } else {
                     callback.onFailed(-1, "Parse error");
                 }
