@@ -6,11 +6,11 @@ import com.sysadex.account.network.ResponseListener;
 
 import org.json.JSONObject;
 
-public class UserSavingRetryHandler implements ResponseListener {
+public class WechatRegisterHandler implements ResponseListener {
     public final Callback<UserBean> callback;
     public final AccountSession session;
 
-    public UserSavingRetryHandler(AccountSession session, Callback callback) {
+    public WechatRegisterHandler(AccountSession session, Callback callback) {
         this.session = session;
         this.callback = callback;
     }
@@ -29,8 +29,8 @@ public class UserSavingRetryHandler implements ResponseListener {
                 jsonObject = jsonObject.optJSONObject("data");
                 UserBean userBean = UserBean.fromJson(jsonObject.toString());
                 if (userBean != null) {
-                    callback.onSuccess(userBean);
                     session.saveUserId(userBean.getId());
+                    callback.onSuccess(userBean);
                 } else {
                     callback.onFailed(-1, "Parse error");
                 }
