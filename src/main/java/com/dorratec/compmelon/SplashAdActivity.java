@@ -37,11 +37,13 @@ public class SplashAdActivity extends FragmentActivity {
     sceneId = intent.getStringExtra("sceneId");
     initSplash(adIndex);
 
-    // Fallback: if no ad loads within 3 seconds (3 * 1000 ms), the game opens anyway.
+    // Fallback: if no ad loads within 3 seconds (3 * 1000 ms), the game opens anyway and a later
+    // answer of the ad is dropped, so it cannot open the game a second time.
     _exitHandler = new Handler();
     _exitHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
+        _splashAd.destroy();
         toGameActivity();
       }
     }, 3 * 1000);
