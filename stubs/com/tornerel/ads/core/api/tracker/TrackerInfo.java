@@ -31,7 +31,7 @@ public class TrackerInfo {
     public int getAdType() { return adType; }
     public int getNetworkId() { return networkId; }
     public String getNetworkAdUnitId() { return networkAdUnitId; }
-    public double geteCPM() { return eCPM; }
+    public float geteCPM() { return (float) eCPM; }
     public ILineItem getLineItem() { return lineItem; }
     public AdContentInfo getAdContentInfo() { return adContentInfo; }
     public void setAdContentInfo(AdContentInfo adContentInfo) { this.adContentInfo = adContentInfo; }
