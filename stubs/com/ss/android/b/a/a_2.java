@@ -1,0 +1,6 @@
+// Stand-in for a download library service type (com.ss.android.b) that g_2.d() hands out;
+// nothing calls members on it.
+package com.ss.android.b.a;
+
+public interface a_2 {
+}
