@@ -1,0 +1,57 @@
+package com.ss.android.downloadlib.addownload.b;
+
+import com.ss.android.a.a.b.c;
+import com.ss.android.a.a.b.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the bound models by URL, each with its status listeners by bind index. Main thread only.
+ */
+public class f {
+
+    private static final f a = new f();
+
+    private final Map<String, c> b = new HashMap<>();
+    private final Map<String, Map<Integer, d>> c = new HashMap<>();
+
+    public static f a() {
+        return a;
+    }
+
+    /** Starts the store empty. */
+    public void b() {
+        b.clear();
+        c.clear();
+    }
+
+    public void a(c model, int index, d listener) {
+        b.put(model.getDownloadUrl(), model);
+        Map<Integer, d> listeners = c.get(model.getDownloadUrl());
+        if (listeners == null) {
+            listeners = new LinkedHashMap<>();
+            c.put(model.getDownloadUrl(), listeners);
+        }
+        listeners.put(index, listener);
+    }
+
+    public void a(String url, int index) {
+        Map<Integer, d> listeners = c.get(url);
+        if (listeners != null) {
+            listeners.remove(index);
+        }
+    }
+
+    public c a(String url) {
+        return b.get(url);
+    }
+
+    public List<d> b(String url) {
+        Map<Integer, d> listeners = c.get(url);
+        return listeners == null ? new ArrayList<d>() : new ArrayList<>(listeners.values());
+    }
+}

@@ -1,0 +1,26 @@
+package com.ss.android.downloadlib.addownload;
+
+import android.content.Context;
+
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+
+/**
+ * Holds the application context the download library works in.
+ */
+public class k {
+
+    private static Context a;
+
+    public static void a(Context context) {
+        a = context.getApplicationContext();
+    }
+
+    public static Context a() {
+        return a;
+    }
+
+    /** The directory downloads are saved in. */
+    public static String m() {
+        return Downloader.getInstance(a).getDownloadDir().getPath();
+    }
+}

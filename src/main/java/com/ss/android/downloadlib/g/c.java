@@ -1,0 +1,13 @@
+package com.ss.android.downloadlib.g;
+
+/**
+ * A handler the app downloader is given once; the engine calls nothing on it.
+ */
+public class c implements com.ss.android.socialbase.appdownloader.d_2.Handler {
+
+    private static final c a = new c();
+
+    public static c a() {
+        return a;
+    }
+}
