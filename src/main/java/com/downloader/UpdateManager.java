@@ -370,7 +370,9 @@ public class UpdateManager implements UpdateInterface {
                 }
             }
         } else {
-            if (UpdateTools.getDownloadPath(startActivity) == null) {
+            odaoFloderPath = UpdateTools.getDownloadPath(startActivity);
+            if (odaoFloderPath == null) {
+                odaoFloderPath = "";
                 OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                 return result;
             }
@@ -442,7 +444,9 @@ public class UpdateManager implements UpdateInterface {
                 }
             }
         } else {
-            if (UpdateTools.getDownloadPath(startActivity) == null) {
+            odaoFloderPath = UpdateTools.getDownloadPath(startActivity);
+            if (odaoFloderPath == null) {
+                odaoFloderPath = "";
                 OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                 return;
             }
@@ -618,6 +622,7 @@ public class UpdateManager implements UpdateInterface {
                     }
                 }
                 fdt.stopCurrentTask();
+                downloadTaskIsRunning = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
