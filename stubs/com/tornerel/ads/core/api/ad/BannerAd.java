@@ -6,7 +6,7 @@ import android.view.View;
 
 public class BannerAd extends BaseAd {
     public BannerAd(Context context) {
-        super(context, 4);
+        super(context, 1);
     }
 
     public View getAdView() {

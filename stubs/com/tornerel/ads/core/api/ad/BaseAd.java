@@ -39,7 +39,7 @@ public abstract class BaseAd {
     private AdListener mAdListener;
     private View mView;
 
-    /** adType: 1 splash, 2 interstitial, 3 rewarded video, 4 banner, 5 feed. */
+    /** adType: 1 banner, 2 interstitial, 3 splash, 4 native (feed), 5 rewarded video. */
     protected BaseAd(Context context, int adType) {
         mContext = context;
         mAdType = adType;

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class RewardedVideoAd extends FullScreenAd {
     public RewardedVideoAd(Context context) {
-        super(context, 3, true);
+        super(context, 5, true);
     }
 }

@@ -16,7 +16,7 @@ public class SplashAd extends BaseAd {
     private SplashAdListener mListener;
 
     public SplashAd(Context context) {
-        super(context, 1);
+        super(context, 3);
     }
 
     public void setContainer(ViewGroup container) {

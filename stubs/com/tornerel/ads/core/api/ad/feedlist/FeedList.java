@@ -12,7 +12,7 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 
 public class FeedList extends BaseAd {
     public FeedList(Context context) {
-        super(context, 5);
+        super(context, 4);
     }
 
     public void setListener(final FeedAdListener listener) {
