@@ -45,7 +45,7 @@ public class InstallCallbackAdapter extends AppInstallAdapter {
 			callback.onSuccess(params);
 
 			//在本地保存install安装状态信息
-			Context context = holder.context;
+			Context context = holder.appContext;
 			try {
 				SharedPreferences.Editor editor = context.getApplicationContext()
 						.getSharedPreferences("sp_open_install_install_status_path", 0).edit();

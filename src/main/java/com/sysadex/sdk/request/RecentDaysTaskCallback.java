@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.task.RecentDaysTaskBean;
 
 import org.json.JSONObject;
 
-public class RecentDaysTaskCallback implements com.sysadex.sdk.http.HttpCallback {
+public class RecentDaysTaskCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
 	public RecentDaysTaskCallback(TaskApi api, FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public class RecentDaysTaskCallback implements com.sysadex.sdk.http.HttpCallback
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.sect.RedPacketRecords;
 
 import org.json.JSONObject;
 
-public final class RedPacketRecordsCallback implements com.sysadex.sdk.http.HttpCallback {
+public final class RedPacketRecordsCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
 	public RedPacketRecordsCallback(FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public final class RedPacketRecordsCallback implements com.sysadex.sdk.http.Http
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

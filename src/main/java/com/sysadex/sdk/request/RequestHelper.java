@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +33,7 @@ public class RequestHelper {
 
     public static void fetchStudents(Context context, int level, int pageSize, int pageIndex, FissionCallback<ApprenticeList> callback) {
 
-        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_students" : getHostUrl() + "/tong/api/v1/get_students";
+        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_students" : getBaseUrl() + "/tong/api/v1/get_students";
         String fissionKey = FissionAccounts.getFissionKey();
 
         if (TextUtils.isEmpty(urlStr) || TextUtils.isEmpty(fissionKey)) {
@@ -56,7 +57,7 @@ public class RequestHelper {
 
     public static void fetchStar(Context context, String userId, FissionCallback<Contribution> callback) {
 
-        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_star" : getHostUrl() + "/tong/api/v1/get_star";
+        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_star" : getBaseUrl() + "/tong/api/v1/get_star";
         String fissionKey = FissionAccounts.getFissionKey();
 
         if (TextUtils.isEmpty(urlStr) || TextUtils.isEmpty(fissionKey)) {
@@ -74,13 +75,13 @@ public class RequestHelper {
         sendGetRequest(urlStr, null, paramsSigned, new ContributionCallback(callback));
     }
 
-    public static String getHostUrl() {
+    public static String getBaseUrl() {
         return FissionAccounts.getFissionHostUrl();
     }
 
     public static void fetchRedPacketRecords(Context context, int pageSize, int pageIndex, FissionCallback<RedPacketRecords> callback) {
 
-        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_red_packet_record" : (getHostUrl() + "/tong/api/v1/get_red_packet_record");
+        String urlStr = FissionAccounts.getTestMode() ? "http://api_test.testhost.example/tong/api/v1/get_red_packet_record" : (getBaseUrl() + "/tong/api/v1/get_red_packet_record");
         String fissionKey = FissionAccounts.getFissionKey();
 
         if (TextUtils.isEmpty(urlStr) || TextUtils.isEmpty(fissionKey)) {
@@ -101,7 +102,7 @@ public class RequestHelper {
         sendGetRequest(urlStr, null, paramsSigned, new RedPacketRecordsCallback(callback));
     }
 
-    public static void sendGetRequest(String url, HashMap<String,String> headerMap, HashMap<String,String> paramsMap, com.sysadex.sdk.http.HttpCallback fissionCompleteCallback) {
+    public static void sendGetRequest(String url, Map<String,String> headerMap, Map<String,String> paramsMap, com.sysadex.account.network.ResponseListener fissionCompleteCallback) {
 
         StringBuilder sbURL = new StringBuilder();
 
@@ -126,11 +127,11 @@ public class RequestHelper {
 
         String getURL = sbURL.toString();
 
-        com.sysadex.sdk.http.HttpTask.Constants.Method requestMethod = com.sysadex.sdk.http.HttpTask.Constants.Method.GET;
+        com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod requestMethod = com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod.GET;
 
         // headers and body are not sent with GET requests
-        com.sysadex.sdk.http.HttpTask config = new com.sysadex.sdk.http.HttpTask();
-        config.request = new com.sysadex.sdk.http.HttpRequest(
+        com.sysadex.account.network.HttpRequest config = new com.sysadex.account.network.HttpRequest();
+        config.config = new com.sysadex.account.network.HttpRequestConfig(
                 requestMethod,
                 getURL,
                 null,
@@ -138,7 +139,7 @@ public class RequestHelper {
                 fissionCompleteCallback);
 
         ExecutorService executorService = Executors.newCachedThreadPool();
-        executorService.execute(new com.sysadex.sdk.http.HttpTaskRunner(config));
+        executorService.execute(new com.sysadex.account.network.RequestTask(config));
     }
 
     private static String encodeQueryComponent(String value) {
@@ -220,7 +221,7 @@ public class RequestHelper {
         }
         if (digest != null && digest.length > 0) {
             char[] hex = new char[digest.length << 1];
-            char[] hexDigits = com.sysadex.sdk.util.HexUtil.HEX_DIGITS;
+            char[] hexDigits = com.sysadex.account.util.HexChars.digits;
             int pos = 0;
             for (int i = 0; i < digest.length; i++) {
                 hex[pos++] = hexDigits[digest[i] >>> 4 & 0xf];

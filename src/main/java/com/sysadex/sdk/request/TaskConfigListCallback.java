@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TaskConfigListCallback implements com.sysadex.sdk.http.HttpCallback {
+public class TaskConfigListCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
 	public TaskConfigListCallback(TaskApi api, FissionCallback mCallback) {
@@ -21,7 +21,7 @@ public class TaskConfigListCallback implements com.sysadex.sdk.http.HttpCallback
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

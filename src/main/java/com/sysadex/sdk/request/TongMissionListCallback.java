@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TongMissionListCallback implements com.sysadex.sdk.http.HttpCallback {
+public final class TongMissionListCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
 	public TongMissionListCallback(FissionCallback mCallback) {
@@ -21,7 +21,7 @@ public final class TongMissionListCallback implements com.sysadex.sdk.http.HttpC
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

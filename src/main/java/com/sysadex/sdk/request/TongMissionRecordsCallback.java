@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.sect.TongMissionRecords;
 
 import org.json.JSONObject;
 
-public final class TongMissionRecordsCallback implements com.sysadex.sdk.http.HttpCallback {
+public final class TongMissionRecordsCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
 	public TongMissionRecordsCallback(FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public final class TongMissionRecordsCallback implements com.sysadex.sdk.http.Ht
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

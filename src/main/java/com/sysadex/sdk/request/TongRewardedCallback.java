@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.sect.TongRewarded;
 
 import org.json.JSONObject;
 
-public final class TongRewardedCallback implements com.sysadex.sdk.http.HttpCallback {
+public final class TongRewardedCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
 	public TongRewardedCallback(FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public final class TongRewardedCallback implements com.sysadex.sdk.http.HttpCall
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

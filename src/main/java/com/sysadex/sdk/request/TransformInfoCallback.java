@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.sect.TransformInfo;
 
 import org.json.JSONObject;
 
-public final class TransformInfoCallback implements com.sysadex.sdk.http.HttpCallback {
+public final class TransformInfoCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
 	public TransformInfoCallback(FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public final class TransformInfoCallback implements com.sysadex.sdk.http.HttpCal
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

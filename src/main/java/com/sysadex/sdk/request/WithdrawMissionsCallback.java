@@ -5,7 +5,7 @@ import com.sysadex.sdk.bean.withdraw.WithdrawMissionsBean;
 
 import org.json.JSONObject;
 
-public class WithdrawMissionsCallback implements com.sysadex.sdk.http.HttpCallback {
+public class WithdrawMissionsCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
 	public WithdrawMissionsCallback(WithdrawManager api, FissionCallback mCallback) {
@@ -18,7 +18,7 @@ public class WithdrawMissionsCallback implements com.sysadex.sdk.http.HttpCallba
 	}
 
 	@Override
-	public void onResponse(String responseStr) {
+	public void onSuccess(String responseStr) {
         try {
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");

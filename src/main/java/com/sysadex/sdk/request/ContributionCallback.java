@@ -1,0 +1,44 @@
+package com.sysadex.sdk.request;
+
+import com.sysadex.account.network.ResponseListener;
+import com.sysadex.sdk.FissionCallback;
+import com.sysadex.sdk.bean.sect.Contribution;
+
+import org.json.JSONObject;
+
+public final class ContributionCallback implements ResponseListener {
+	public final FissionCallback callback;
+
+	public ContributionCallback(FissionCallback mCallback) {
+		callback = mCallback;
+	}
+
+	@Override
+	public void onFailure(int mErrorCode) {
+		callback.onFailed(mErrorCode, "Network err");
+	}
+
+	@Override
+	public void onSuccess(String responseStr) {
+        try {
+            JSONObject json = new JSONObject(responseStr);
+            int resCode = json.optInt("code");
+            if (resCode == 0) {
+                String dataStr = json.optJSONObject("data").toString();
+            	Contribution bean = Contribution.fromJson(dataStr);
+            	if(bean != null) {
+            		callback.onSuccess(bean);
+            	} else {
+                	callback.onFailed(-1, "Parse error");
+            	}
+            } else {
+                String errStr = json.optString("msg");
+                callback.onFailed(resCode, errStr);
+            }
+        } catch (Exception | Error e) {
+        	e.printStackTrace();
+            callback.onFailed(-1, "Parse info error");
+        }
+	}
+
+}
