@@ -167,8 +167,7 @@ public class FenviTro {
             }
         }
 
-        // The empty check is on the resource appId, but the init uses appConfig.torneRelAppId.
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(appConfig.torneRelAppId)) {
             FenviTroHelper.logError("FenviTro", "TorneRelAppId is empty");
         } else {
             String torneRelAppId = appConfig.torneRelAppId;
