@@ -538,7 +538,9 @@ public class NativeInterface {
 		try {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getDeviceId.json","xxx");
-			Method method = SDKClass.getMethod("getDeviceId");
+			// Context has its own instance getDeviceId() since API 34, which a static method of the
+			// same name in AppActivity cannot hide, so the activity answers under this name.
+			Method method = SDKClass.getMethod("getTelephonyDeviceId");
 			Object obj =  (Object) method.invoke(null);
 			Log.e("getDeviceId","deviceid = "+ obj.toString());
 			return obj.toString();

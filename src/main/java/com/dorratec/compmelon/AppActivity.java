@@ -158,7 +158,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public static String getDeviceId() {
+    public static String getTelephonyDeviceId() {
         try {
             String id = telephony().getDeviceId();
             return id == null ? "" : id;
