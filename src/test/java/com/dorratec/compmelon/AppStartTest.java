@@ -26,6 +26,8 @@ import android.telephony.TelephonyManager;
 import com.fenvitro.unified.sdk.api.FenviTro;
 import com.interfaces.LenovoIDInterface;
 
+import we.studio.embed.EmbedSDK;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,7 +86,7 @@ public class AppStartTest {
         assertTrue(app instanceof GameApplication);
         assertEquals("official", FenviTro.getInitConfig().getChannel());
         assertTrue(logged("AppLog", "init"));
-        assertTrue(logged("EventIo", "w_first_install"));
+        assertTrue((Boolean) ReflectionHelpers.getStaticField(EmbedSDK.class, "isInit"));
 
         AppActivity activity = launch();
         assertEquals("com.dorratec.compmelon", NativeInterface.getPackName());
