@@ -244,18 +244,18 @@ public class Fission {
         /**
          * 获取徒弟列表
          */
-        public static void getApprenticeList(int level, int pageSize, int pageIndex, FissionCallback<ApprenticeList> callback) {
+        public static void getApprenticeList(int pageSize, int pageIndex, int days, FissionCallback<ApprenticeList> callback) {
             Context context = FissionAccounts.getContext();
-            RequestHelper.fetchStudents(context, level, pageSize, pageIndex, callback);
+            RequestHelper.fetchStudents(context, pageSize, pageIndex, days, callback);
         }
 
         /**
          * 获取徒弟列表
          */
-        public static void getApprenticeList(int level, FissionCallback<ApprenticeList> callback) {
+        public static void getApprenticeList(int pageSize, FissionCallback<ApprenticeList> callback) {
             Context context = FissionAccounts.getContext();
-            // A value of -1 for pageSize and pageIndex means "not specified" to fetchStudents.
-            RequestHelper.fetchStudents(context, level, -1, -1, callback);
+            // A value of -1 for pageIndex and days means "not specified" to fetchStudents.
+            RequestHelper.fetchStudents(context, pageSize, -1, -1, callback);
         }
 
         /**
