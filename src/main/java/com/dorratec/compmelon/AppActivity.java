@@ -220,13 +220,12 @@ public class AppActivity extends Cocos2dxActivity {
             JSONObject obj = new JSONObject(json);
             String sdk = obj.getString("sdk");
             String event = obj.getString("event");
-            JSONObject params = obj.optJSONObject("params");
             switch (sdk + "." + event) {
                 case "applog.register":
                     ApplogManager.reportRegister(obj.getString("channel"), obj.getString("success"));
                     break;
                 case "applog.purchase":
-                    ApplogManager.reportPurchase(params.toString());
+                    ApplogManager.reportPurchase(obj.getJSONObject("params").toString());
                     break;
                 case "applog.uid":
                     ApplogManager.reportUserUid(obj.getString("uid"));
@@ -238,23 +237,23 @@ public class AppActivity extends Cocos2dxActivity {
                     ApplogManager.reportUpdateLevel(obj.getInt("level"));
                     break;
                 case "applog.custom":
-                    ApplogManager.reportCustomEvent(obj.getString("name"), params.toString());
+                    ApplogManager.reportCustomEvent(obj.getString("name"), obj.getJSONObject("params").toString());
                     break;
                 case "appsflyer.custom":
-                    AppsflyerManager.trackEvent(obj.getString("name"), toMap(params));
+                    AppsflyerManager.trackEvent(obj.getString("name"), toMap(obj.getJSONObject("params")));
                     break;
                 case "embed.whitelist":
-                    EmbedManager.setEventWhiteList(params.toString());
+                    EmbedManager.setEventWhiteList(obj.getJSONObject("params").toString());
                     break;
                 case "embed.custom":
                     Map<String, String> strings = new HashMap<>();
-                    for (Map.Entry<String, Object> e : toMap(params).entrySet()) {
+                    for (Map.Entry<String, Object> e : toMap(obj.getJSONObject("params")).entrySet()) {
                         strings.put(e.getKey(), String.valueOf(e.getValue()));
                     }
                     EmbedManager.reportCustomEvent(obj.getString("name"), strings);
                     break;
                 case "embed.eventio":
-                    EmbedManager.reportEventByEventIO(obj.getString("name"), toMap(params));
+                    EmbedManager.reportEventByEventIO(obj.getString("name"), toMap(obj.getJSONObject("params")));
                     break;
                 case "embed.user":
                     EmbedManager.reportUserInfo(obj.getString("user"));
@@ -262,7 +261,7 @@ public class AppActivity extends Cocos2dxActivity {
                 default:
                     Log.e(TAG, "reportData: unknown report " + sdk + "." + event);
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             Log.e(TAG, "reportData: " + e.getMessage());
         }
     }
@@ -397,7 +396,7 @@ public class AppActivity extends Cocos2dxActivity {
             JSONObject obj = new JSONObject(json);
             WXShareManager.getInstance().share(obj.getInt("type"), obj.getString("url"),
                     obj.getString("title"), obj.getString("content"));
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             Log.e(TAG, "WXShare: " + e.getMessage());
         }
     }
