@@ -35,7 +35,7 @@ public class Day1RetentionTest {
     }
 
     @Test
-    public void hourKeyIsReportedOnceBetween6And48HoursAfterTheFirstLaunch() {
+    public void hourKeyIsReportedOnceBetween6And48HoursAfterTheFirstLaunch() throws InterruptedException {
         FenviTro.init(app, FenviTroTest.config());
         assertFalse(logs("[FenviTro 1.5] : FenviTroHelper").contains("reportDay1RetentionImpl"));
 
@@ -43,6 +43,10 @@ public class Day1RetentionTest {
         launch(null, 7);
         assertEquals(1, count(logs("AppLog"), "onEventV3 day1_retention_6h "));
         assertEquals(1, count(logs("EventIo"), "\"event\":\"day1_retention_6h\""));
+        // AppsFlyer logs the event from its own worker thread
+        for (int i = 0; i < 100 && !logs("AppsFlyer_6.12.2").contains("day1_retention_6h"); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(logs("AppsFlyer_6.12.2").contains("day1_retention_6h"));
         assertTrue(logs("[FenviTro 1.5] : FenviTroHelper").contains("hasReportDay1Retention"));
     }
