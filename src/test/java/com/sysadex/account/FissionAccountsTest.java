@@ -153,10 +153,12 @@ public class FissionAccountsTest {
         Answer<List<SpecificUserInfo>> specific = new Answer<>();
         FissionAccounts.getSpecificUsersInfo(Arrays.asList(id, other.getString("id"), "1"), specific);
         assertEquals(2, specific.await().result.size());
+        assertEquals(id, specific.result.get(0).getId());
+        assertEquals(other.getString("id"), specific.result.get(1).getId());
 
         Answer<UserTokenBean> token = new Answer<>();
         FissionAccounts.getUserToken(token);
-        assertNotNull(token.await().result);
+        assertNotNull(token.await().result.getToken());
         Answer<Boolean> logout = new Answer<>();
         FissionAccounts.logout(logout);
         assertEquals(true, logout.await().result);

@@ -6,6 +6,10 @@ import org.json.JSONObject;
 public class SpecificUserInfo {
     private String id;
 
+    public String getId() {
+        return id;
+    }
+
     /**
      * Returns null when the text is not a user object with an "id".
      */

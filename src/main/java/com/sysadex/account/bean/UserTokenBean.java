@@ -6,6 +6,10 @@ import org.json.JSONObject;
 public class UserTokenBean {
     private String token;
 
+    public String getToken() {
+        return token;
+    }
+
     /**
      * Returns null when the text is not an object with a "token".
      */
