@@ -128,7 +128,7 @@ public class NativeInterface {
 			Log.e("initSdk exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("initSdk exception", e.getMessage());
+			Log.e("initSdk exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -161,7 +161,7 @@ public class NativeInterface {
 			Log.e("sdkLogin exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("sdkLogin exception", e.getMessage());
+			Log.e("sdkLogin exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -203,7 +203,7 @@ public class NativeInterface {
 			Log.e("isWxAvilible exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("isWxAvilible exception", e.getMessage());
+			Log.e("isWxAvilible exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return false;
@@ -239,7 +239,7 @@ public class NativeInterface {
 			Log.e("lookAd exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("lookAd exception", e.getMessage());
+			Log.e("lookAd exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -271,7 +271,7 @@ public class NativeInterface {
 			Log.e("preLookAd exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("preLookAd exception", e.getMessage());
+			Log.e("preLookAd exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -304,7 +304,7 @@ public class NativeInterface {
 			Log.e("preLookFeedAd exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("preLookFeedAd exception", e.getMessage());
+			Log.e("preLookFeedAd exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -337,7 +337,7 @@ public class NativeInterface {
 			Log.e("hideFeedAd exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("hideFeedAd exception", e.getMessage());
+			Log.e("hideFeedAd exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -376,7 +376,7 @@ public class NativeInterface {
 			Log.e("getMacId exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("getMacId exception", e.getMessage());
+			Log.e("getMacId exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return "";
@@ -413,7 +413,7 @@ public class NativeInterface {
 			Log.e("SmallChannel exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("SmallChannel exception", e.getMessage());
+			Log.e("SmallChannel exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return "";
@@ -450,7 +450,7 @@ public class NativeInterface {
 			Log.e("LargeVersion exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("LargeVersion exception", e.getMessage());
+			Log.e("LargeVersion exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return "";
@@ -486,7 +486,7 @@ public class NativeInterface {
 			Log.e("reportData exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("reportData exception", e.getMessage());
+			Log.e("reportData exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -523,7 +523,7 @@ public class NativeInterface {
 			Log.e("getIMEI exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("getIMEI exception", e.getMessage());
+			Log.e("getIMEI exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return "";
@@ -560,7 +560,7 @@ public class NativeInterface {
 			Log.e("getDeviceId exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("getDeviceId exception", e.getMessage());
+			Log.e("getDeviceId exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return "";
@@ -597,7 +597,7 @@ public class NativeInterface {
 			Log.e("WXPayReq exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("WXPayReq exception", e.getMessage());
+			Log.e("WXPayReq exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -631,7 +631,7 @@ public class NativeInterface {
 			Log.e("WXShare exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("WXShare exception", e.getMessage());
+			Log.e("WXShare exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -667,7 +667,7 @@ public class NativeInterface {
 			Log.e("AliPayReq exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("AliPayReq exception", e.getMessage());
+			Log.e("AliPayReq exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -704,7 +704,7 @@ public class NativeInterface {
 			Log.e("ChannelPayReq exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("ChannelPayReq exception", e.getMessage());
+			Log.e("ChannelPayReq exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -739,7 +739,7 @@ public class NativeInterface {
 			Log.e("startDownLoad.notClass", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("startDownLoad.notClass", e.getMessage());
+			Log.e("startDownLoad.notClass", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -773,7 +773,7 @@ public class NativeInterface {
 			Log.e("closeBanner.exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("closeBanner.exception", e.getMessage());
+			Log.e("closeBanner.exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
@@ -847,7 +847,7 @@ public class NativeInterface {
 			Log.e("AppInstalled.exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("AppInstalled.exception", e.getMessage());
+			Log.e("AppInstalled.exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 		return false;
@@ -881,7 +881,7 @@ public class NativeInterface {
 			Log.e("startApp.exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("startApp.exception", e.getMessage());
+			Log.e("startApp.exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 	}
@@ -991,7 +991,7 @@ public class NativeInterface {
 			Log.e("ChannelShare exception", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Log.e("ChannelShare exception", e.getMessage());
+			Log.e("ChannelShare exception", String.valueOf(e.getCause()));
 			e.printStackTrace();
 		}
 
