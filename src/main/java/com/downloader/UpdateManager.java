@@ -46,10 +46,10 @@ public class UpdateManager implements UpdateInterface {
     private String apkDownloadUrlStr;
 
     private String localFileName = "";
-    private int downloadedSize = 0;
-    private int fileSize = 0;
-    private Boolean m_isDownLoading = false;
-    private boolean downloadTaskIsRunning = false;
+    private volatile int downloadedSize = 0;
+    private volatile int fileSize = 0;
+    private volatile Boolean m_isDownLoading = false;
+    private volatile boolean downloadTaskIsRunning = false;
     private boolean needReConnect = false;
 
     private Handler handler;
@@ -317,7 +317,7 @@ public class UpdateManager implements UpdateInterface {
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //      参数1 上下文, 参数2 Provider主机地址（在AndroidManifest中配置）和清单文件中保持一致 参数3 共享的文件
             Uri apkUri = FileProvider.getUriForFile(startActivity, startActivity.getPackageName() + ".fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -536,10 +536,10 @@ public class UpdateManager implements UpdateInterface {
                 con = url.openConnection();
                 Log.w("what", "url: " + urlStr + ", fileName: " + fileName);
 
-                // wait until the server reports the content length
-                while (fileSize <= 0) {
-                    fileSize = con.getContentLength();
-                    sleep(2000);
+                // the ranged download needs the content length; a server that gives none fails it
+                fileSize = con.getContentLength();
+                if (fileSize <= 0) {
+                    throw new IOException("no content length: " + urlStr);
                 }
                 
 
@@ -623,8 +623,11 @@ public class UpdateManager implements UpdateInterface {
                 }
                 fdt.stopCurrentTask();
                 downloadTaskIsRunning = false;
+                m_isDownLoading = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadTaskIsRunning = false;
+                m_isDownLoading = false;
             }
         }
     }

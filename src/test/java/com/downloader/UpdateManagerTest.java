@@ -56,6 +56,7 @@ public class UpdateManagerTest {
     private Cocos2dxActivity activity;
     private String url;
     private String dir;
+    private volatile boolean cut;
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +85,7 @@ public class UpdateManagerTest {
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int at = from; at <= to; at += 4096) {
+                for (int at = from; at <= to && !(cut && at >= 8192); at += 4096) {
                     out.write(apk, at, Math.min(4096, to + 1 - at));
                     out.flush();
                     if (range != null) {
@@ -197,6 +198,26 @@ public class UpdateManagerTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(dir + "game.apk").toPath()));
     }
 
+    @Test
+    public void downloadWithoutLengthOrCutShortEndsSoTheNextStartRuns() throws Exception {
+        server.createContext("/dl/nolength.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.close();
+        });
+        UpdateManager.startDownLoad("7", "2", url.replace("game", "nolength"), "", 1);
+        joinDownloads();
+        cut = true;
+        UpdateManager.startDownLoad("7", "2", url, "", 1);
+        joinDownloads();
+        cut = false;
+        UpdateManager.startDownLoad("7", "2", url, "", 1);
+        waitForEnds(1);
+
+        assertFalse(ShadowToast.showedToast("当前有任务在下载..."));
+        assertEquals(Arrays.asList("bytes=0-" + (apk.length - 1), "bytes=8192-" + (apk.length - 1)), ranges);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir + "game.apk").toPath()));
+    }
+
     private void writeCache(String isDownload, String cashData, int fileSize) throws Exception {
         Files.write(new File(dir + "AppCashData.xml").toPath(), ("<Apps><app id=\"7\"><version>2</version><cashData>"
                 + cashData + "</cashData><isDownLoad>" + isDownload + "</isDownLoad><fileSize>" + fileSize
@@ -208,13 +229,17 @@ public class UpdateManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        joinDownloads();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("download did not end", countEnds() >= count);
+    }
+
+    private void joinDownloads() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof UpdateManager.downloadTask) {
                 t.join(5000);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("download did not end", countEnds() >= count);
     }
 
     private int countEnds() {
