@@ -43,8 +43,7 @@ public class XXXmlUpdateService {
 	 */
 	public void readAppDownloadCashData(String path){
 		
-		try {
-			InputStream inputStream = new FileInputStream(path);
+		try (InputStream inputStream = new FileInputStream(path)) {
 			parseAppCashes(inputStream);
 	    }catch (Exception e){
 	    	e.printStackTrace();
@@ -56,8 +55,7 @@ public class XXXmlUpdateService {
 	 */
     public void writeAppDownloadCashData(String path){
 		
-		try {
-			FileOutputStream outputStream = new FileOutputStream(path);
+		try (FileOutputStream outputStream = new FileOutputStream(path)) {
 			saveAppCashes(outputStream);
         } catch (Exception e) {
             e.printStackTrace();
