@@ -9,8 +9,8 @@ public interface HWIDInterface extends IInterface {
 
     boolean getBoos();
     /**
-     * Both methods send FIRST_CALL_TRANSACTION + 0 with the same token and differ only in how the
-     * reply is read.
+     * getIDs sends FIRST_CALL_TRANSACTION + 0 and getBoos FIRST_CALL_TRANSACTION + 1, with the same
+     * token.
      */
     final class HWID implements HWIDInterface{
         private IBinder iBinder ;
@@ -48,7 +48,7 @@ public interface HWIDInterface extends IInterface {
             boolean _result;
             try {
                 data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                this.iBinder.transact(IBinder.FIRST_CALL_TRANSACTION + 0, data, _reply, 0);
+                this.iBinder.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, _reply, 0);
                 _reply.readException();
                 // A reply int of 0 maps to true, any other value to false.
                 _result = 0 == _reply.readInt() ?true:false;

@@ -17,7 +17,7 @@ public interface SamsungIDInterface extends IInterface {
          * A null binder gives null; a local implementation is returned as is, otherwise a Proxy
          * over the binder.
          */
-        public  SamsungIDInterface asInterface(IBinder ibinder){
+        public static SamsungIDInterface asInterface(IBinder ibinder){
            if(ibinder == null){
               return null;
            }

@@ -68,9 +68,9 @@ public class VendorIdClientsTest {
             public String getID() { return "sam-1"; }
             public IBinder asBinder() { return this; }
         };
-        assertEquals("sam-1", stub.asInterface(stub).getID());
+        assertEquals("sam-1", SamsungIDInterface.Stub.asInterface(stub).getID());
         String d = "com.samsung.android.deviceidservice.IDeviceIdService";
-        assertEquals("sam-2", stub.asInterface(service(1, d, "sam-2")).getID());
+        assertEquals("sam-2", SamsungIDInterface.Stub.asInterface(service(1, d, "sam-2")).getID());
         assertNull(new SamsungIDInterface.Proxy(service(1, d, null)).getID());
     }
 
@@ -78,8 +78,8 @@ public class VendorIdClientsTest {
     public void huaweiAndAsusClientsReadTheIdAndGiveNullOrFalseOnFailure() {
         String hw = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
         assertEquals("hw-1", new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION, hw, "hw-1")).getIDs());
-        assertTrue(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION, hw, 0)).getBoos());
-        assertFalse(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION, hw, 1)).getBoos());
+        assertTrue(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION + 1, hw, 0)).getBoos());
+        assertFalse(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION + 1, hw, 1)).getBoos());
         assertNull(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION, hw, null)).getIDs());
         assertFalse(new HWIDInterface.HWID(service(IBinder.FIRST_CALL_TRANSACTION, hw, null)).getBoos());
 
