@@ -17,13 +17,10 @@ import com.tornerel.ads.core.api.model.ILineItem;
 
 public class SplashAdActivity extends FragmentActivity {
 
-  /**
-   * Static, so the container and ad outlive this instance until the next onCreate replaces them.
-   */
-  private static FrameLayout _splashContainer;
+  private FrameLayout _splashContainer;
   private Handler _exitHandler;
-  private static SplashAd _splashAd;
-  private static String sceneId = "";
+  private SplashAd _splashAd;
+  private String sceneId = "";
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -58,6 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onReq(BaseReq baseReq) {
     Log.e(TAG, "onReq: " + baseReq.transaction + " " + baseReq.openId);
+    finish();
   }
 
   @Override
