@@ -133,7 +133,7 @@ public class EmbedSDK {
         EmbedLog.d("Embed-sdk version is 5.0.29");
         // mContext must be set before the tracker listener is registered. Every callback reads
         // this static field rather than the context passed here.
-        mContext = context;
+        mContext = context.getApplicationContext();
         // Reads the persisted expiry date and first-install time into EmbedConstant. It has to run
         // after the context is stored.
         refreshConfig();
@@ -420,11 +420,8 @@ public class EmbedSDK {
 
     private void initEventIO(Context context) {
         try {
-            // The context is cast directly to Application, not through getApplicationContext. Any
-            // other Context type makes this throw, which is then caught below, and event IO stays
-            // unstarted.
             EventIoConfig eventIoConfig =
-                    EventIoConfigFactory.toBuilder(((Application) context)).build();
+                    EventIoConfigFactory.toBuilder(((Application) context.getApplicationContext())).build();
             EmbedLog.i("token:" + context.getPackageName());
             EventIoHolder.createHolder(eventIoConfig).fire();
         } catch (Throwable t) {

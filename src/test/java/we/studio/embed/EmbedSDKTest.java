@@ -2,6 +2,8 @@ package we.studio.embed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerProperties;
+import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 import com.tornerel.ads.core.api.tracker.SimpleTrackerListener;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker.Step;
@@ -123,6 +126,21 @@ public class EmbedSDKTest {
         restart();
         EmbedSDK.getInstance().init(app);
         assertEquals(Arrays.asList("w_first_install", "w_ad_request"), names());
+    }
+
+    @Test
+    public void initWithAnActivityStartsEventIo() throws Exception {
+        restart();
+        EventIoHolder before = EventIoHolder.getHolder();
+        EmbedSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNotSame(before, EventIoHolder.getHolder());
+    }
+
+    @Test
+    public void initWithAnActivityKeepsOnlyTheApplication() throws Exception {
+        restart();
+        EmbedSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+        assertSame(app, EmbedSDK.getInstance().getContext());
     }
 
     @Test
