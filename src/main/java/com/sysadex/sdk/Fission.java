@@ -1004,8 +1004,8 @@ public class Fission {
             }
             String paramInfo=paramBuilder.toString();
             // This drops the trailing "&" left by the loop. For {a=1, b=2} the text "a=1&b=2&"
-            // becomes "a=1&b=2".
-            paramInfo=paramInfo.substring(0,paramInfo.length()-1);
+            // becomes "a=1&b=2"; an empty map leaves no "&" and no parameters.
+            paramInfo=paramInfo.endsWith("&")?paramInfo.substring(0,paramInfo.length()-1):paramInfo;
             builder.append(url);
             builder.append("?");
             builder.append(paramInfo);

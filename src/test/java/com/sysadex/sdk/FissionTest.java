@@ -274,6 +274,12 @@ public class FissionTest {
         assertEquals(10L, (long) OpenInstall.getEffectPoint("pay"));
     }
 
+    @Test
+    public void shareUrlWithoutParametersIsTheUrl() throws Exception {
+        Fission.Share.init(app);
+        assertEquals("http://s.example/i?", ok(a -> Fission.Share.genShareUrl("http://s.example/i", new HashMap<>(), a)));
+    }
+
     private Answer installParams() {
         Answer answer = new Answer();
         Fission.Share.getInstallParams(answer);
