@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sysadex.account.FissionAccounts;
@@ -994,12 +995,12 @@ public class Fission {
             StringBuilder builder=new StringBuilder();
             StringBuilder paramBuilder=new StringBuilder();
             // Each key is written as key=value followed by "&". Values are appended with their
-            // toString form and are not URL-encoded. HashMap gives no fixed key order, so the
+            // toString form, URL-encoded. HashMap gives no fixed key order, so the
             // parameter order in the URL can vary between calls.
             for (String paramKey:params.keySet()){
                 paramBuilder.append(paramKey);
                 paramBuilder.append("=");
-                paramBuilder.append(params.get(paramKey));
+                paramBuilder.append(Uri.encode(String.valueOf(params.get(paramKey))));
                 paramBuilder.append("&");
             }
             String paramInfo=paramBuilder.toString();
