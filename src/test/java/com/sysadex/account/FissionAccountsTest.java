@@ -185,4 +185,16 @@ public class FissionAccountsTest {
         assertEquals(-1, noKey.code);
         assertEquals("err fission config", noKey.msg);
     }
+
+    @Test
+    public void aServerThatStallsEndsInAFailure() throws Exception {
+        server.route("/app_login/api/v1/user_info", p -> {
+            Thread.sleep(90000);
+            return null;
+        });
+        Answer<UserBean> stalled = new Answer<>();
+        FissionAccounts.getUserInfo(stalled);
+        assertTrue(stalled.done.await(80, TimeUnit.SECONDS));
+        assertEquals(-1, stalled.code);
+    }
 }

@@ -48,9 +48,9 @@ public class RequestTask implements Runnable {
                     conn = (HttpURLConnection) url.openConnection();
                 }
                 conn.setRequestMethod("GET");
-                // Only the connect phase is limited to 60000 ms, or 60 seconds. Reads have no
-                // timeout set.
+                // The connect phase and each read are limited to 60000 ms, or 60 seconds.
                 conn.setConnectTimeout(60000);
+                conn.setReadTimeout(60000);
                 Map<String, String> requestHeaders = ((HttpRequestConfig) client.config).headers;
                 // A null or empty header map sends no custom headers.
                 if (requestHeaders != null && !requestHeaders.isEmpty()) {
@@ -99,6 +99,7 @@ public class RequestTask implements Runnable {
                 }
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(60000);
+                conn.setReadTimeout(60000);
                 // This is required before getOutputStream; without it, that call throws.
                 conn.setDoOutput(true);
                 conn.setDoInput(true);
