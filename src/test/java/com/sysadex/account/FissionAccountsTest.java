@@ -127,6 +127,13 @@ public class FissionAccountsTest {
     }
 
     @Test
+    public void valuesWithSpacesAndSeparatorsArriveWhole() throws Exception {
+        Answer<UserBean> wechat = new Answer<>();
+        FissionAccounts.registerWithWechat("wx-app", "wx code&x=1", null, wechat);
+        assertEquals("wx code&x=1", server.user(wechat.await().result.getId()).getJSONObject("sns").getString("wechat"));
+    }
+
+    @Test
     public void userPathsAnswerTheSignedInUser() throws Exception {
         JSONObject other = server.newUser(500);
         Answer<UserBean> visitor = new Answer<>();

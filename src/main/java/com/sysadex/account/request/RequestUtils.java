@@ -3,6 +3,7 @@ package com.sysadex.account.request;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sysadex.account.network.HttpRequest;
@@ -132,7 +133,7 @@ public class RequestUtils {
         }
         StringBuilder bornBuilder = new StringBuilder();
         for (String key : requestParams.keySet()) {
-            bornBuilder.append(key).append("=").append(requestParams.get(key)).append("&");
+            bornBuilder.append(key).append("=").append(Uri.encode(requestParams.get(key))).append("&");
         }
         String bornStr = bornBuilder.toString();
         bornStr = bornStr.endsWith("&") ? bornStr.substring(0, bornStr.length() - 1) : bornStr;
