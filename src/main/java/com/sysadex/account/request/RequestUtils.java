@@ -143,7 +143,7 @@ public class RequestUtils {
         HttpRequest httpRequest = new HttpRequest();
 
         HttpRequestConfig httpRequestConfig = new HttpRequestConfig(method, urlBuilder.toString(),
-                null, null, responseListener);
+                null, headers, responseListener);
         httpRequest.config = httpRequestConfig;
         ExecutorService newCachedThreadPool = Executors.newCachedThreadPool();
         newCachedThreadPool.execute(new RequestTask(httpRequest));
