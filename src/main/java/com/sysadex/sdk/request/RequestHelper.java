@@ -129,13 +129,13 @@ public class RequestHelper {
 
         com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod requestMethod = com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod.GET;
 
-        // headers and body are not sent with GET requests
+        // no body is sent with GET requests
         com.sysadex.account.network.HttpRequest config = new com.sysadex.account.network.HttpRequest();
         config.config = new com.sysadex.account.network.HttpRequestConfig(
                 requestMethod,
                 getURL,
                 null,
-                null,
+                headerMap,
                 fissionCompleteCallback);
 
         ExecutorService executorService = Executors.newCachedThreadPool();
