@@ -123,6 +123,16 @@ public class MobrainAdaptersTest {
     }
 
     @Test
+    public void splashReleasedBeforeItShowsLeavesTheRegistry() {
+        MobrainSplash splash = new MobrainSplash(activity, item("app_id", "app", "code_id", "splash-r"));
+        splash.load(new FrameLayout(activity), "req-r", listener);
+        idle();
+        assertEquals("req-r", MobrainEventCallback.getLineItemRequestId(1, "splash-r"));
+        splash.release();
+        assertNull(MobrainEventCallback.getLineItemRequestId(1, "splash-r"));
+    }
+
+    @Test
     public void splashRequestHasBackfillOnlyForToutiaoOrGdtWithBothIdsAndPresetSizeForNoScreen() {
         String[][] cases = {{"toutiao", "a", "u", "Has"}, {"GDT", "a", "u", "Has"},
                 {"gdt", "a", "", "Don't Has"}, {"ks", "a", "u", "Don't Has"}};
@@ -181,6 +191,27 @@ public class MobrainAdaptersTest {
             assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
             assertNull(MobrainEventCallback.getLineItemRequestId(1, codeId));
         }
+    }
+
+    /** Loads an interstitial of the mode, releases it without a show and answers its registered request id. */
+    private String releasedBeforeShow(String mode, String codeId) {
+        MobrainInterstitial interstitial = new MobrainInterstitial(activity,
+                item("app_id", "app", "code_id", codeId, "interstitial_mode", mode));
+        interstitial.load(new AdConfig(), "req-r", listener);
+        idle();
+        assertEquals("req-r", MobrainEventCallback.getLineItemRequestId(1, codeId));
+        interstitial.release();
+        return MobrainEventCallback.getLineItemRequestId(1, codeId);
+    }
+
+    @Test
+    public void expressInterstitialReleasedBeforeItShowsLeavesTheRegistry() {
+        assertNull(releasedBeforeShow("0", "express-r"));
+    }
+
+    @Test
+    public void fullScreenVideoReleasedBeforeItShowsLeavesTheRegistry() {
+        assertNull(releasedBeforeShow("2", "video-r"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MobrainExpressInterstitial extends BaseInterstitial {
             }
         });
         // Lets MobrainEventCallback match SDK events to this ad by request id and network ids. It
-        // stays registered until the ad closes.
+        // stays registered until the ad closes or is destroyed.
         mGetAdInfoListener = new MobrainEventCallback.GetAdInfoListener() {
             @Override
             public String getLineItemRequestId() {
@@ -215,5 +215,7 @@ public class MobrainExpressInterstitial extends BaseInterstitial {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
+        MobrainEventCallback.unRegisterGetAdInfoListener(mGetAdInfoListener);
+        mGetAdInfoListener = null;
     }
 }

@@ -191,5 +191,7 @@ public class MobrainFullScreenVideo extends BaseInterstitial {
         if (mFullVideoAd != null) {
             mFullVideoAd.destroy();
         }
+        MobrainEventCallback.unRegisterGetAdInfoListener(mGetAdInfoListener);
+        mGetAdInfoListener = null;
     }
 }

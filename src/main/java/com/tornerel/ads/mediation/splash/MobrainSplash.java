@@ -94,7 +94,7 @@ public class MobrainSplash extends CustomSplash {
         });
 
         // Lets event callbacks map SDK events back to this request; registered for the adapter's
-        // life and removed on close.
+        // life and removed on close or destroy.
         mGetAdInfoListener = new MobrainEventCallback.GetAdInfoListener() {
             @Override
             public String getLineItemRequestId() {
@@ -296,6 +296,8 @@ public class MobrainSplash extends CustomSplash {
         if (mSplashAd != null) {
             mSplashAd.destroy();
         }
+        MobrainEventCallback.unRegisterGetAdInfoListener(mGetAdInfoListener);
+        mGetAdInfoListener = null;
     }
 
     @Override
