@@ -33,6 +33,7 @@ public final class HttpRequestConfig implements HttpRequest.RequestConfig {
     public void parseResponse(HttpURLConnection conn, boolean isSuccess) {
         // -1 stays the code when conn is null or getResponseCode throws.
         int resCode = -1;
+        boolean delivered = false;
         try {
             if (conn != null) {
                 resCode = conn.getResponseCode();
@@ -55,17 +56,17 @@ public final class HttpRequestConfig implements HttpRequest.RequestConfig {
                     // The body is always decoded as UTF-8, regardless of any response charset.
                     String content = RequestUtils.readStream(is, Charset.forName("utf-8"));
                     if (callback != null) {
+                        delivered = true;
                         callback.onSuccess(content);
                     }
                     return;
                 }
             }
         } catch (Exception | Error e) {
-            // Exceptions thrown from inside onSuccess also land here, so onFailure can follow an
-            // onSuccess call.
+            // Exceptions thrown from inside onSuccess also land here; onFailure does not follow.
             e.printStackTrace();
         }
-        if (callback != null) {
+        if (callback != null && !delivered) {
             callback.onFailure(resCode);
         }
     }
