@@ -43,6 +43,7 @@ public class WXShareManager {
      */
     private static IWXAPI shouQuan;
     private static IWXAPI api;
+    private static BroadcastReceiver shareReceiver;
     private static final int THUMB_SIZE = 100;
     /**
      * Overwritten by whichever init method ran last. Both handles may use different ids if the
@@ -128,20 +129,24 @@ public class WXShareManager {
 
 
     /**
-     * Unlike initShouQuanSdk, this has no null guard. Every call creates a new api and registers
-     * another receiver, so repeated calls make the listeners fire once per registration.
+     * Unlike initShouQuanSdk, this has no null guard. Every call creates a new api and replaces the
+     * previous call's receiver, registered on the application context, with one for this listener.
      */
     public void initSDk(Context context, String appId, OnResponseCallback listener) {
 
         mContext = context;
         APP_ID = appId;
 
+        // A set api means an earlier call registered shareReceiver.
+        if (api != null) {
+            context.getApplicationContext().unregisterReceiver(shareReceiver);
+        }
         //初始化分享
         api = WXAPIFactory.createWXAPI(context, APP_ID);
         api.registerApp(APP_ID);
 
         IntentFilter filter = new IntentFilter(ACTION_SHARE_RESPONSE);
-        registerResponseReceiver(context, new BroadcastReceiver() {
+        registerResponseReceiver(context.getApplicationContext(), shareReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
