@@ -76,6 +76,7 @@ public class FissionManager {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            AppActivity.callNativeFunc("cc.torbebex.NativeManager.WXShareCallback(-3);");//-3 生成分享域名失败
         }
 
     }
