@@ -41,6 +41,8 @@ public class InstallCallbackAdapter extends AppInstallAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				callback.onFailed(-1, "Parse info error");
+				return;
 			}
 			callback.onSuccess(params);
 
