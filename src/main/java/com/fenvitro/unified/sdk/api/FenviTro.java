@@ -195,9 +195,7 @@ public class FenviTro {
             e.printStackTrace();
         }
 
-        // Skips only when all three values are empty; if any one is set, init runs even if others
-        // are empty.
-        if (TextUtils.isEmpty(appConfig.udeskDomain) && TextUtils.isEmpty(appConfig.udeskAppKey) && TextUtils.isEmpty(appConfig.udeskAppId)) {
+        if (TextUtils.isEmpty(appConfig.udeskDomain) || TextUtils.isEmpty(appConfig.udeskAppKey) || TextUtils.isEmpty(appConfig.udeskAppId)) {
             FenviTroHelper.logError("FenviTro", "Udesk domain, appKey or appId is empty");
         } else {
             String udeskDomain = appConfig.udeskDomain;
