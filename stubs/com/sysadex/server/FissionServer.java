@@ -142,8 +142,7 @@ public class FissionServer implements Closeable {
         StringBuilder base = new StringBuilder();
         for (String name : names) {
             String value = params.get(name);
-            // The clients write a missing value as the text "null" and leave it out of the sign.
-            if (!name.equals("sign") && !value.isEmpty() && !value.equals("null")) {
+            if (!name.equals("sign") && !value.isEmpty()) {
                 base.append(base.length() == 0 ? "" : "&").append(name).append('=').append(value);
             }
         }

@@ -546,7 +546,7 @@ public class Fission {
             maps.put("id_card",identityCard);
             maps.put("pay_remark",remark);
             // The phone and channel fields are optional and are sent only when non-empty. The name
-            // and ID card fields are always sent, even when null.
+            // and ID card fields are always sent, even when empty; a null one is left out.
             if (!TextUtils.isEmpty(phone)) {
                 maps.put("phone_no", phone);
             }
@@ -823,7 +823,8 @@ public class Fission {
             }
             HashMap<String, String> maps = new HashMap<>();
             maps.put("user_id", FissionAccounts.getUserId());
-            // A key is sent even when null or empty. Its handling is left to the server.
+            // A key is sent even when empty; a null one is left out. Its handling is left to the
+            // server.
             maps.put("key",key);
 
             Map<String, String> params = RequestHelper.signParams(context, maps);

@@ -133,6 +133,10 @@ public class RequestUtils {
         }
         StringBuilder bornBuilder = new StringBuilder();
         for (String key : requestParams.keySet()) {
+            // null values are left out, as they are of the sign
+            if (requestParams.get(key) == null) {
+                continue;
+            }
             bornBuilder.append(key).append("=").append(Uri.encode(requestParams.get(key))).append("&");
         }
         String bornStr = bornBuilder.toString();

@@ -111,6 +111,10 @@ public class RequestHelper {
             StringBuilder sbParam = new StringBuilder();
             Set<String> keys = paramsMap.keySet();
             for (String key : keys) {
+                // null values are left out, as they are of the sign
+                if (paramsMap.get(key) == null) {
+                    continue;
+                }
                 sbParam.append(encodeQueryComponent(key)).append("=");
                 sbParam.append(encodeQueryComponent(paramsMap.get(key))).append("&");
             }
