@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sysadex.account.FissionAccounts;
@@ -545,7 +546,7 @@ public class Fission {
             maps.put("id_card",identityCard);
             maps.put("pay_remark",remark);
             // The phone and channel fields are optional and are sent only when non-empty. The name
-            // and ID card fields are always sent, even when null.
+            // and ID card fields are always sent, even when empty; a null one is left out.
             if (!TextUtils.isEmpty(phone)) {
                 maps.put("phone_no", phone);
             }
@@ -822,7 +823,8 @@ public class Fission {
             }
             HashMap<String, String> maps = new HashMap<>();
             maps.put("user_id", FissionAccounts.getUserId());
-            // A key is sent even when null or empty. Its handling is left to the server.
+            // A key is sent even when empty; a null one is left out. Its handling is left to the
+            // server.
             maps.put("key",key);
 
             Map<String, String> params = RequestHelper.signParams(context, maps);
@@ -994,18 +996,18 @@ public class Fission {
             StringBuilder builder=new StringBuilder();
             StringBuilder paramBuilder=new StringBuilder();
             // Each key is written as key=value followed by "&". Values are appended with their
-            // toString form and are not URL-encoded. HashMap gives no fixed key order, so the
+            // toString form, URL-encoded. HashMap gives no fixed key order, so the
             // parameter order in the URL can vary between calls.
             for (String paramKey:params.keySet()){
                 paramBuilder.append(paramKey);
                 paramBuilder.append("=");
-                paramBuilder.append(params.get(paramKey));
+                paramBuilder.append(Uri.encode(String.valueOf(params.get(paramKey))));
                 paramBuilder.append("&");
             }
             String paramInfo=paramBuilder.toString();
             // This drops the trailing "&" left by the loop. For {a=1, b=2} the text "a=1&b=2&"
-            // becomes "a=1&b=2".
-            paramInfo=paramInfo.substring(0,paramInfo.length()-1);
+            // becomes "a=1&b=2"; an empty map leaves no "&" and no parameters.
+            paramInfo=paramInfo.endsWith("&")?paramInfo.substring(0,paramInfo.length()-1):paramInfo;
             builder.append(url);
             builder.append("?");
             builder.append(paramInfo);

@@ -127,6 +127,13 @@ public class FissionAccountsTest {
     }
 
     @Test
+    public void valuesWithSpacesAndSeparatorsArriveWhole() throws Exception {
+        Answer<UserBean> wechat = new Answer<>();
+        FissionAccounts.registerWithWechat("wx-app", "wx code&x=1", null, wechat);
+        assertEquals("wx code&x=1", server.user(wechat.await().result.getId()).getJSONObject("sns").getString("wechat"));
+    }
+
+    @Test
     public void userPathsAnswerTheSignedInUser() throws Exception {
         JSONObject other = server.newUser(500);
         Answer<UserBean> visitor = new Answer<>();
@@ -184,5 +191,17 @@ public class FissionAccountsTest {
         assertEquals(0, noKey.done.getCount());
         assertEquals(-1, noKey.code);
         assertEquals("err fission config", noKey.msg);
+    }
+
+    @Test
+    public void aServerThatStallsEndsInAFailure() throws Exception {
+        server.route("/app_login/api/v1/user_info", p -> {
+            Thread.sleep(90000);
+            return null;
+        });
+        Answer<UserBean> stalled = new Answer<>();
+        FissionAccounts.getUserInfo(stalled);
+        assertTrue(stalled.done.await(80, TimeUnit.SECONDS));
+        assertEquals(-1, stalled.code);
     }
 }

@@ -111,6 +111,10 @@ public class RequestHelper {
             StringBuilder sbParam = new StringBuilder();
             Set<String> keys = paramsMap.keySet();
             for (String key : keys) {
+                // null values are left out, as they are of the sign
+                if (paramsMap.get(key) == null) {
+                    continue;
+                }
                 sbParam.append(encodeQueryComponent(key)).append("=");
                 sbParam.append(encodeQueryComponent(paramsMap.get(key))).append("&");
             }
@@ -129,13 +133,13 @@ public class RequestHelper {
 
         com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod requestMethod = com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod.GET;
 
-        // headers and body are not sent with GET requests
+        // no body is sent with GET requests
         com.sysadex.account.network.HttpRequest config = new com.sysadex.account.network.HttpRequest();
         config.config = new com.sysadex.account.network.HttpRequestConfig(
                 requestMethod,
                 getURL,
                 null,
-                null,
+                headerMap,
                 fissionCompleteCallback);
 
         ExecutorService executorService = Executors.newCachedThreadPool();
