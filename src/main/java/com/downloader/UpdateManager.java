@@ -622,10 +622,9 @@ public class UpdateManager implements UpdateInterface {
                     }
                 }
                 fdt.stopCurrentTask();
-                downloadTaskIsRunning = false;
-                m_isDownLoading = false;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
                 downloadTaskIsRunning = false;
                 m_isDownLoading = false;
             }
