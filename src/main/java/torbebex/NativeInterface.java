@@ -354,9 +354,8 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getMacID.json","xxx");
 			Method method = SDKClass.getMethod("getMacID");
-			// The cast to Object has no effect. invoke already returns Object, and a primitive
-			// result would arrive boxed.
-			Object obj =  (Object) method.invoke(null);
+			// invoke returns Object, and a primitive result would arrive boxed.
+			Object obj = method.invoke(null);
 			Log.e("getMacId","mac = "+ obj.toString());
 			return obj.toString();
 
@@ -393,7 +392,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("SmallChannel.json","xxx");
 			Method method = SDKClass.getMethod("getSmallChannel");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("SmallChannel","channel = "+ obj.toString());
 			return obj.toString();
 
@@ -430,7 +429,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("LargeVersion.json","xxx");
 			Method method = SDKClass.getMethod("getLargeVersion");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("LargeVersion","version = "+ obj.toString());
 			return obj.toString();
 
@@ -503,7 +502,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getIMEI.json","xxx");
 			Method method = SDKClass.getMethod("getIMEI");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("getIMEI","imei = "+ obj.toString());
 			return obj.toString();
 
@@ -541,7 +540,7 @@ public class NativeInterface {
 			// Context has its own instance getDeviceId() since API 34, which a static method of the
 			// same name in AppActivity cannot hide, so the activity answers under this name.
 			Method method = SDKClass.getMethod("getTelephonyDeviceId");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("getDeviceId","deviceid = "+ obj.toString());
 			return obj.toString();
 		} catch (ClassNotFoundException e) {
@@ -578,7 +577,7 @@ public class NativeInterface {
 			Log.e("WXPayReq.json","xxx");
 			Method method = SDKClass.getMethod("WXPayReq", String.class );
 
-			Object obj =  (Object) method.invoke(null,jsonstr);
+			Object obj = method.invoke(null,jsonstr);
 			// Logs the toString() of whatever the target returned.
 			Log.e("WXPayReq", "WXPayReq = "+ obj.toString());
 		} catch (ClassNotFoundException e) {
@@ -824,7 +823,7 @@ public class NativeInterface {
 			Log.e("isAppInstalled.json","xxx");
 			Method method = SDKClass.getMethod("isAppInstalled", String.class );
 
-			Object obj = (Object)method.invoke(null,pkg);
+			Object obj = method.invoke(null,pkg);
 
 			// Boolean(String) is true only for "true" in any letter case, so a Boolean true or a
 			// String "true" returned by the target both give true.
@@ -898,7 +897,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getAndroidID.json","xxx");
 			Method method = SDKClass.getMethod("getAndroidID");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("getAndroidID","channel = "+ obj.toString());
 			return obj.toString();
 
@@ -935,7 +934,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("GetoaId.json","xxx");
 			Method method = SDKClass.getMethod("GetoaId");
-			Object obj =  (Object) method.invoke(null);
+			Object obj = method.invoke(null);
 			Log.e("GetoaId","channel = "+ obj.toString());
 			return obj.toString();
 
