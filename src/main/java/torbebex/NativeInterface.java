@@ -180,10 +180,10 @@ public class NativeInterface {
 			// Looked up with no parameter types, so the target must be the zero-argument overload.
 			Method method = AliPayClass.getMethod("isWxAvilible");
 
-			// The result is converted through its string form, and Boolean(String) yields true
+			// The result is converted through its string form, and Boolean.parseBoolean yields true
 			// only for "true" in any letter case. A Boolean or a String "true" both work. Any
 			// other text, such as "1", gives false.
-			boolean obj = new Boolean( method.invoke(null).toString() );
+			boolean obj = Boolean.parseBoolean( method.invoke(null).toString() );
 			Log.d("Interface.wxAvilable","wxisavailable = "+ obj);
 			return obj;
 
@@ -825,9 +825,9 @@ public class NativeInterface {
 
 			Object obj = method.invoke(null,pkg);
 
-			// Boolean(String) is true only for "true" in any letter case, so a Boolean true or a
+			// Boolean.parseBoolean is true only for "true" in any letter case, so a Boolean true or a
 			// String "true" returned by the target both give true.
-			boolean  rt = new  Boolean( obj.toString() );
+			boolean  rt = Boolean.parseBoolean( obj.toString() );
 			Log.e("isAppInstalled", "xxxxxxxx"+rt);
 			return rt;
 		} catch (ClassNotFoundException e) {
