@@ -1009,8 +1009,7 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getUserAgent.json","xxx");
 			Method method = SDKClass.getMethod("getUserAgent");
-			Object obj = method.invoke(null);
-			return  obj.toString();
+			return  method.invoke(null).toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("getAndroidID","getAndroidID exception:"+ e.getMessage());
