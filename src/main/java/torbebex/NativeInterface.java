@@ -175,17 +175,17 @@ public class NativeInterface {
 		appPackage = Cocos2dxHelper.getPackageName();
 
 		try {
-			Class AliPayClass = Class.forName(appPackage + ".AppActivity");
+			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 
 			// Looked up with no parameter types, so the target must be the zero-argument overload.
-			Method method = AliPayClass.getMethod("isWxAvilible");
+			Method method = SDKClass.getMethod("isWxAvilible");
 
 			// The result is converted through its string form, and Boolean.parseBoolean yields true
 			// only for "true" in any letter case. A Boolean or a String "true" both work. Any
 			// other text, such as "1", gives false.
-			boolean obj = Boolean.parseBoolean( method.invoke(null).toString() );
-			Log.d("Interface.wxAvilable","wxisavailable = "+ obj);
-			return obj;
+			boolean available = Boolean.parseBoolean( method.invoke(null).toString() );
+			Log.d("Interface.wxAvilable","wxisavailable = "+ available);
+			return available;
 
 		} catch (ClassNotFoundException e) {
 			Log.e("isWxAvilible exception", e.getMessage());
@@ -355,9 +355,9 @@ public class NativeInterface {
 			Log.e("getMacID.json","xxx");
 			Method method = SDKClass.getMethod("getMacID");
 			// invoke returns Object, and a primitive result would arrive boxed.
-			Object obj = method.invoke(null);
-			Log.e("getMacId","mac = "+ obj.toString());
-			return obj.toString();
+			Object mac = method.invoke(null);
+			Log.e("getMacId","mac = "+ mac.toString());
+			return mac.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("getMacId exception", e.getMessage());
@@ -392,9 +392,9 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("SmallChannel.json","xxx");
 			Method method = SDKClass.getMethod("getSmallChannel");
-			Object obj = method.invoke(null);
-			Log.e("SmallChannel","channel = "+ obj.toString());
-			return obj.toString();
+			Object channel = method.invoke(null);
+			Log.e("SmallChannel","channel = "+ channel.toString());
+			return channel.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("SmallChannel exception", e.getMessage());
@@ -429,9 +429,9 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("LargeVersion.json","xxx");
 			Method method = SDKClass.getMethod("getLargeVersion");
-			Object obj = method.invoke(null);
-			Log.e("LargeVersion","version = "+ obj.toString());
-			return obj.toString();
+			Object version = method.invoke(null);
+			Log.e("LargeVersion","version = "+ version.toString());
+			return version.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("LargeVersion exception", e.getMessage());
@@ -502,9 +502,9 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getIMEI.json","xxx");
 			Method method = SDKClass.getMethod("getIMEI");
-			Object obj = method.invoke(null);
-			Log.e("getIMEI","imei = "+ obj.toString());
-			return obj.toString();
+			Object imei = method.invoke(null);
+			Log.e("getIMEI","imei = "+ imei.toString());
+			return imei.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("getIMEI exception", e.getMessage());
@@ -540,9 +540,9 @@ public class NativeInterface {
 			// Context has its own instance getDeviceId() since API 34, which a static method of the
 			// same name in AppActivity cannot hide, so the activity answers under this name.
 			Method method = SDKClass.getMethod("getTelephonyDeviceId");
-			Object obj = method.invoke(null);
-			Log.e("getDeviceId","deviceid = "+ obj.toString());
-			return obj.toString();
+			Object deviceId = method.invoke(null);
+			Log.e("getDeviceId","deviceid = "+ deviceId.toString());
+			return deviceId.toString();
 		} catch (ClassNotFoundException e) {
 			Log.e("getDeviceId exception", e.getMessage());
 			e.printStackTrace();
@@ -577,9 +577,9 @@ public class NativeInterface {
 			Log.e("WXPayReq.json","xxx");
 			Method method = SDKClass.getMethod("WXPayReq", String.class );
 
-			Object obj = method.invoke(null,jsonstr);
+			Object sent = method.invoke(null,jsonstr);
 			// Logs the toString() of whatever the target returned.
-			Log.e("WXPayReq", "WXPayReq = "+ obj.toString());
+			Log.e("WXPayReq", "WXPayReq = "+ sent.toString());
 		} catch (ClassNotFoundException e) {
 			Log.e("WXPayReq exception", e.getMessage());
 			e.printStackTrace();
@@ -823,13 +823,13 @@ public class NativeInterface {
 			Log.e("isAppInstalled.json","xxx");
 			Method method = SDKClass.getMethod("isAppInstalled", String.class );
 
-			Object obj = method.invoke(null,pkg);
+			Object result = method.invoke(null,pkg);
 
 			// Boolean.parseBoolean is true only for "true" in any letter case, so a Boolean true or a
 			// String "true" returned by the target both give true.
-			boolean  rt = Boolean.parseBoolean( obj.toString() );
-			Log.e("isAppInstalled", "xxxxxxxx"+rt);
-			return rt;
+			boolean  installed = Boolean.parseBoolean( result.toString() );
+			Log.e("isAppInstalled", "xxxxxxxx"+installed);
+			return installed;
 		} catch (ClassNotFoundException e) {
 			Log.e("AppInstalled.exception", e.getMessage());
 			e.printStackTrace();
@@ -856,14 +856,14 @@ public class NativeInterface {
 	 * Passes the package name to AppActivity.startAppByPackName(String). Nothing reports whether
 	 * the app actually started.
 	 */
-	public static void startAppByPackName(String appName){
+	public static void startAppByPackName(String pkg){
 		appPackage = Cocos2dxHelper.getPackageName();
-		Log.e("Interface.startDownLoad",appName);
+		Log.e("Interface.startDownLoad",pkg);
 		try {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("isAppInstalled.json","xxx");
 			Method method = SDKClass.getMethod("startAppByPackName", String.class );
-			method.invoke(null,appName);
+			method.invoke(null,pkg);
 		} catch (ClassNotFoundException e) {
 			Log.e("startApp.exception", e.getMessage());
 			e.printStackTrace();
@@ -897,9 +897,9 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("getAndroidID.json","xxx");
 			Method method = SDKClass.getMethod("getAndroidID");
-			Object obj = method.invoke(null);
-			Log.e("getAndroidID","channel = "+ obj.toString());
-			return obj.toString();
+			Object androidId = method.invoke(null);
+			Log.e("getAndroidID","channel = "+ androidId.toString());
+			return androidId.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("InterFace.SmallChannel", "InvocationTargetException");
@@ -934,9 +934,9 @@ public class NativeInterface {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Log.e("GetoaId.json","xxx");
 			Method method = SDKClass.getMethod("GetoaId");
-			Object obj = method.invoke(null);
-			Log.e("GetoaId","channel = "+ obj.toString());
-			return obj.toString();
+			Object oaid = method.invoke(null);
+			Log.e("GetoaId","channel = "+ oaid.toString());
+			return oaid.toString();
 
 		} catch (ClassNotFoundException e) {
 			Log.e("InterFace.SmallChannel", "InvocationTargetException");
@@ -1199,14 +1199,14 @@ public class NativeInterface {
 		}
 	}
 	/**
-	 * Forwards the message string unchanged to AppActivity.openWebView(String).
+	 * Forwards the URL string unchanged to AppActivity.openWebView(String).
 	 */
-	public static void openWebView(String msg) {
+	public static void openWebView(String url) {
 		appPackage = Cocos2dxHelper.getPackageName();
 		try {
 			Class SDKClass = Class.forName(appPackage + ".AppActivity");
 			Method method = SDKClass.getMethod("openWebView", String.class);
-			method.invoke(null, msg);
+			method.invoke(null, url);
 		} catch (ClassNotFoundException e) {
 			Log.e("openWebView","openWebView exception:"+ e.getMessage());
 			e.printStackTrace();
