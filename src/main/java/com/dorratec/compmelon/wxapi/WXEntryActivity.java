@@ -63,14 +63,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onResp(BaseResp baseResp) {
-    Intent intent = new Intent("action_wx_share_response");
+    Intent intent = new Intent(WXShareManager.ACTION_SHARE_RESPONSE);
     // Limited to this package so only the app's own receivers get the result.
     intent.setPackage(getPackageName());
-    intent.putExtra("result_type", baseResp.getType());
-    intent.putExtra("result_error_code", baseResp.errCode);
+    intent.putExtra(WXShareManager.EXTRA_RESULT_TYPE, baseResp.getType());
+    intent.putExtra(WXShareManager.EXTRA_RESULT_ERROR_CODE, baseResp.errCode);
     // Only auth responses carry a code; the cast holds because the type is COMMAND_SENDAUTH.
     if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-      intent.putExtra("result_code", ((SendAuth.Resp) baseResp).code);
+      intent.putExtra(WXShareManager.EXTRA_RESULT_CODE, ((SendAuth.Resp) baseResp).code);
     }
     sendBroadcast(intent);
     finish();
