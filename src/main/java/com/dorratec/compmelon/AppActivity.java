@@ -109,17 +109,16 @@ public class AppActivity extends Cocos2dxActivity {
         } else {
             return;
         }
-        final String vendor = maker;
         try {
             bindService(intent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     String id;
-                    if (vendor.equals("huawei") || vendor.equals("honor")) {
+                    if (maker.equals("huawei") || maker.equals("honor")) {
                         id = new HWIDInterface.HWID(service).getIDs();
-                    } else if (vendor.equals("samsung")) {
+                    } else if (maker.equals("samsung")) {
                         id = new SamsungIDInterface.Proxy(service).getID();
-                    } else if (vendor.equals("asus")) {
+                    } else if (maker.equals("asus")) {
                         id = new ASUSIDInterface.ASUSID(service).getID();
                     } else {
                         id = LenovoIDInterface.len_up.getHelper(service).getOaid();
