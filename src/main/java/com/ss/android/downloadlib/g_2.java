@@ -24,12 +24,12 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  */
 public class g_2 {
 
-    private static volatile g_2 a;
+    private static volatile g_2 instance;
 
-    private long f_3;
-    private final f_2 c_3;
+    private long creationTime;
+    private final f_2 dispatcher;
     private final com.ss.android.b.a.a_2 d_4;
-    private final com.ss.android.a.a.a_2 b_3;
+    private final com.ss.android.a.a.a_2 config;
     private com.ss.android.b.a.b_2 e;
 
     /**
@@ -37,24 +37,24 @@ public class g_2 {
      * instance.
      */
     public static g_2 a(Context context) {
-        if (a == null) {
+        if (instance == null) {
             synchronized (g_2.class) {
-                if (a == null) {
-                    a = new g_2(context);
+                if (instance == null) {
+                    instance = new g_2(context);
                 }
             }
         }
-       return a;
+       return instance;
     }
 
     /**
-     * The order matters. f_3 records the creation time, and b() must run before d_4 is assigned,
-     * so a_2.a() only runs after the downloader is configured.
+     * The order matters. creationTime records the creation time, and b() must run before d_4 is
+     * assigned, so a_2.a() only runs after the downloader is configured.
      */
     private g_2(Context context) {
-        c_3 = f_2.a();
-        b_3 = new e_2();
-        f_3 = System.currentTimeMillis();
+        dispatcher = f_2.a();
+        config = new e_2();
+        creationTime = System.currentTimeMillis();
         b(context);
         d_4 = a_2.a();
 
@@ -86,18 +86,18 @@ public class g_2 {
     }
 
     public com.ss.android.a.a.a_2 a() {
-        return b_3;
+        return config;
     }
 
     /**
      * Time from the constructor or the last c() call, in epoch milliseconds.
      */
     public long b() {
-        return f_3;
+        return creationTime;
     }
 
     public void c() {
-        f_3 = System.currentTimeMillis();
+        creationTime = System.currentTimeMillis();
     }
 
     public com.ss.android.b.a.a_2 d() {
@@ -114,7 +114,7 @@ public class g_2 {
     }
 
     private f_2 h() {
-        return c_3;
+        return dispatcher;
     }
 
     @MainThread

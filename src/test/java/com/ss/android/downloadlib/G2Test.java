@@ -67,7 +67,7 @@ public class G2Test {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         app = RuntimeEnvironment.getApplication();
-        Field instance = g_2.class.getDeclaredField("a");
+        Field instance = g_2.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
