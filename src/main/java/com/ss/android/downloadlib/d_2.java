@@ -8,19 +8,19 @@ import android.os.Looper;
  */
 public class d_2 {
 
-    private static final d_2 a = new d_2();
-    private final Handler b = new Handler(Looper.getMainLooper());
+    private static final d_2 instance = new d_2();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static d_2 a() {
-        return a;
+        return instance;
     }
 
     public void a(Runnable task, long delayMillis) {
-        b.postDelayed(task, delayMillis);
+        mainHandler.postDelayed(task, delayMillis);
     }
 
     /** Drops the tasks still waiting to run. */
     public void e() {
-        b.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -15,10 +15,10 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
  */
 public class f_2 {
 
-    private static final f_2 a = new f_2();
+    private static final f_2 instance = new f_2();
 
     public static f_2 a() {
-        return a;
+        return instance;
     }
 
     /** Binds listener under index to the model's URL; one URL may have several bound listeners. */

@@ -9,18 +9,18 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
  */
 public class k {
 
-    private static Context a;
+    private static Context appContext;
 
     public static void a(Context context) {
-        a = context.getApplicationContext();
+        appContext = context.getApplicationContext();
     }
 
     public static Context a() {
-        return a;
+        return appContext;
     }
 
     /** The directory downloads are saved in. */
     public static String m() {
-        return Downloader.getInstance(a).getDownloadDir().getPath();
+        return Downloader.getInstance(appContext).getDownloadDir().getPath();
     }
 }

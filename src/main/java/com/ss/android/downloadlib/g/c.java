@@ -5,9 +5,9 @@ package com.ss.android.downloadlib.g;
  */
 public class c implements com.ss.android.socialbase.appdownloader.d_2.Handler {
 
-    private static final c a = new c();
+    private static final c instance = new c();
 
     public static c a() {
-        return a;
+        return instance;
     }
 }

@@ -14,44 +14,44 @@ import java.util.Map;
  */
 public class f {
 
-    private static final f a = new f();
+    private static final f instance = new f();
 
-    private final Map<String, c> b = new HashMap<>();
-    private final Map<String, Map<Integer, d>> c = new HashMap<>();
+    private final Map<String, c> modelsByUrl = new HashMap<>();
+    private final Map<String, Map<Integer, d>> listenersByUrl = new HashMap<>();
 
     public static f a() {
-        return a;
+        return instance;
     }
 
     /** Starts the store empty. */
     public void b() {
-        b.clear();
-        c.clear();
+        modelsByUrl.clear();
+        listenersByUrl.clear();
     }
 
     public void a(c model, int index, d listener) {
-        b.put(model.getDownloadUrl(), model);
-        Map<Integer, d> listeners = c.get(model.getDownloadUrl());
+        modelsByUrl.put(model.getDownloadUrl(), model);
+        Map<Integer, d> listeners = listenersByUrl.get(model.getDownloadUrl());
         if (listeners == null) {
             listeners = new LinkedHashMap<>();
-            c.put(model.getDownloadUrl(), listeners);
+            listenersByUrl.put(model.getDownloadUrl(), listeners);
         }
         listeners.put(index, listener);
     }
 
     public void a(String url, int index) {
-        Map<Integer, d> listeners = c.get(url);
+        Map<Integer, d> listeners = listenersByUrl.get(url);
         if (listeners != null) {
             listeners.remove(index);
         }
     }
 
     public c a(String url) {
-        return b.get(url);
+        return modelsByUrl.get(url);
     }
 
     public List<d> b(String url) {
-        Map<Integer, d> listeners = c.get(url);
+        Map<Integer, d> listeners = listenersByUrl.get(url);
         return listeners == null ? new ArrayList<d>() : new ArrayList<>(listeners.values());
     }
 }
