@@ -31,7 +31,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class UpdateManager implements UpdateInterface {
-    static int _persent = 0;
+    static int lastPercent = 0;
 
     private static Cocos2dxActivity startActivity;
 
@@ -41,7 +41,7 @@ public class UpdateManager implements UpdateInterface {
 
     private String currAppId = "0";
     private String currVersion = "0";
-    private String odaoFloderPath = "";
+    private String odaoFolderPath = "";
     private String cashDataFilePath = "";
     private String apkDownloadUrlStr;
 
@@ -90,7 +90,7 @@ public class UpdateManager implements UpdateInterface {
                             + downloadedSize + " 文件的总大小为：" + fileSize);
 
                     if (downloadedSize != fileSize) {
-                        File currFile = new File(odaoFloderPath + localFileName);
+                        File currFile = new File(odaoFolderPath + localFileName);
                         if (currFile.exists()) {
                             currFile.delete();
                         }
@@ -121,7 +121,7 @@ public class UpdateManager implements UpdateInterface {
         };
     }
 
-    private void startDownLoading(String version_str) {
+    private void startDownLoading(String version) {
         String cashPath = UpdateTools.getDownloadPath(startActivity);
 
         if (cashPath == null) {
@@ -130,11 +130,11 @@ public class UpdateManager implements UpdateInterface {
             return;
         }
 
-        odaoFloderPath = cashPath;
+        odaoFolderPath = cashPath;
 
-        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFloderPath);
+        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFolderPath);
 
-        cashDataFilePath = odaoFloderPath + "AppCashData.xml";
+        cashDataFilePath = odaoFolderPath + "AppCashData.xml";
         File cashDataFile = new File(cashDataFilePath);
         if (!cashDataFile.exists()) {
             try {
@@ -146,7 +146,7 @@ public class UpdateManager implements UpdateInterface {
             }
 
             try {
-                Runtime.getRuntime().exec("chmod -R 755 " + odaoFloderPath);
+                Runtime.getRuntime().exec("chmod -R 755 " + odaoFolderPath);
             } catch (IOException e) {
                 OdaoTools.print(
                         startActivity,
@@ -168,13 +168,13 @@ public class UpdateManager implements UpdateInterface {
             XXXmlUpdateService.getInstance().setAppCashData(theAppCashData);
         }
 
-        if (!version_str.equals(theAppCashData.getAppVersion())) {
+        if (!version.equals(theAppCashData.getAppVersion())) {
             OdaoTools.print(startActivity, Log.WARN, "缓存版本号:"
-                    + theAppCashData.getAppVersion() + " 当前版本号:" + version_str);
+                    + theAppCashData.getAppVersion() + " 当前版本号:" + version);
             theAppCashData.setCashData("0");
             theAppCashData.setIsDownlaod("0");
             theAppCashData.setFileSize("0");
-            theAppCashData.setAppVersion(version_str);
+            theAppCashData.setAppVersion(version);
         } else {
             if (theAppCashData.getIsDownlaod().equals("1")) {
                 OdaoTools.print(startActivity, Log.WARN, "版本号:"
@@ -194,7 +194,7 @@ public class UpdateManager implements UpdateInterface {
                         writeCashData();
                     }
                 } else {
-                    File currFile = new File(odaoFloderPath + localFileName);
+                    File currFile = new File(odaoFolderPath + localFileName);
                     if (currFile.exists()) {
                         currFile.delete();
                     }
@@ -209,7 +209,7 @@ public class UpdateManager implements UpdateInterface {
         OdaoTools.print(startActivity, Log.WARN, "准备下载");
         downloadTaskIsRunning = true;
         downloadTask theDownLoadTask = new downloadTask(apkDownloadUrlStr,
-                odaoFloderPath + localFileName);
+                odaoFolderPath + localFileName);
         theDownLoadTask.start();
     }
 
@@ -226,8 +226,8 @@ public class UpdateManager implements UpdateInterface {
         return m_isDownLoading;
     }
 
-    public void setUpdateDelegate(UpdateInterface tempDelegate) {
-        UpdateManager.updateInterface = tempDelegate;
+    public void setUpdateDelegate(UpdateInterface delegate) {
+        UpdateManager.updateInterface = delegate;
     }
 
     public int getCurrentPersent(String appId) {
@@ -293,22 +293,22 @@ public class UpdateManager implements UpdateInterface {
 
     public Boolean installApk(String fileName) {
 
-        File file = new File(odaoFloderPath + fileName);
+        File file = new File(odaoFolderPath + fileName);
         if (!file.exists()) {
             OdaoTools.showToast(startActivity, fileName + "文件下载出错或没有找到，可以重新下载哦！", Toast.LENGTH_LONG);
             return false;
         }
 
-        Log.e("开始安装", odaoFloderPath + fileName + "准备安装");
+        Log.e("开始安装", odaoFolderPath + fileName + "准备安装");
 
         try {
-            Runtime.getRuntime().exec("chmod -R 755 " + odaoFloderPath);
+            Runtime.getRuntime().exec("chmod -R 755 " + odaoFolderPath);
         } catch (IOException e) {
             OdaoTools.print(
                     startActivity,
                     Log.WARN,
                     "installApk => error when change file's mode : "
-                            + odaoFloderPath + fileName);
+                            + odaoFolderPath + fileName);
             e.printStackTrace();
         }
 
@@ -354,15 +354,15 @@ public class UpdateManager implements UpdateInterface {
         fileSize = 1;
     }
 
-    public boolean packageIsExisted(String downLoadLinkPath, String version_str,
+    public boolean packageIsExisted(String downLoadLinkPath, String version,
                                     String appId) {
         boolean result = false;
         String fileNameByUrl = downLoadLinkPath.substring(
                 downLoadLinkPath.lastIndexOf("/") + 1, downLoadLinkPath.length());
 
-        if (!odaoFloderPath.equals("")) {
+        if (!odaoFolderPath.equals("")) {
             if (UpdateTools.isSDcardMounted()) {
-                if (!new File(odaoFloderPath).exists()) {
+                if (!new File(odaoFolderPath).exists()) {
                     if (UpdateTools.getDownloadPath(startActivity) == null) {
                         OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                         return result;
@@ -370,17 +370,17 @@ public class UpdateManager implements UpdateInterface {
                 }
             }
         } else {
-            odaoFloderPath = UpdateTools.getDownloadPath(startActivity);
-            if (odaoFloderPath == null) {
-                odaoFloderPath = "";
+            odaoFolderPath = UpdateTools.getDownloadPath(startActivity);
+            if (odaoFolderPath == null) {
+                odaoFolderPath = "";
                 OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                 return result;
             }
         }
 
-        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFloderPath);
+        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFolderPath);
 
-        cashDataFilePath = odaoFloderPath + "AppCashData.xml";
+        cashDataFilePath = odaoFolderPath + "AppCashData.xml";
         if (!new File(cashDataFilePath).exists()) {
             OdaoTools.print(startActivity, Log.WARN, "数据缓存文件："
                     + cashDataFilePath + " 没有找到");
@@ -397,19 +397,19 @@ public class UpdateManager implements UpdateInterface {
             return result;
         }
 
-        if (!version_str.equals(theAppCashData.getAppVersion())) {
+        if (!version.equals(theAppCashData.getAppVersion())) {
             OdaoTools.print(startActivity, Log.WARN, "应用ID为："
                     + appId + " 的缓存数据版本号为："
                     + theAppCashData.getAppVersion() + " 需要下载的版本号为："
-                    + version_str);
+                    + version);
             return result;
         }
 
         if (theAppCashData.getIsDownlaod().equals("1")) {
-            File currFile = new File(odaoFloderPath + fileNameByUrl);
+            File currFile = new File(odaoFolderPath + fileNameByUrl);
             if (theAppCashData.getFileSize().equals("0")) {
                 if (!currFile.exists()) {
-                    OdaoTools.print(startActivity, Log.WARN, odaoFloderPath + fileNameByUrl + "文件没有找到");
+                    OdaoTools.print(startActivity, Log.WARN, odaoFolderPath + fileNameByUrl + "文件没有找到");
                     result = false;
                 } else {
                     OdaoTools.print(startActivity, Log.WARN, fileNameByUrl
@@ -430,13 +430,13 @@ public class UpdateManager implements UpdateInterface {
     }
 
     public void installDownloadedApk(String downLoadLinkPath,
-                                     String version_str, String appId) {
+                                     String version, String appId) {
         String fileNameByUrl = downLoadLinkPath.substring(
                 downLoadLinkPath.lastIndexOf("/") + 1, downLoadLinkPath.length());
 
-        if (!odaoFloderPath.equals("")) {
+        if (!odaoFolderPath.equals("")) {
             if (UpdateTools.isSDcardMounted()) {
-                if (!new File(odaoFloderPath).exists()) {
+                if (!new File(odaoFolderPath).exists()) {
                     if (UpdateTools.getDownloadPath(startActivity) == null) {
                         OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                         return;
@@ -444,17 +444,17 @@ public class UpdateManager implements UpdateInterface {
                 }
             }
         } else {
-            odaoFloderPath = UpdateTools.getDownloadPath(startActivity);
-            if (odaoFloderPath == null) {
-                odaoFloderPath = "";
+            odaoFolderPath = UpdateTools.getDownloadPath(startActivity);
+            if (odaoFolderPath == null) {
+                odaoFolderPath = "";
                 OdaoTools.print(startActivity, Log.WARN, "获取下载路径失败");
                 return;
             }
         }
 
-        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFloderPath);
+        OdaoTools.print(startActivity, Log.WARN, "下载路径为：" + odaoFolderPath);
 
-        cashDataFilePath = odaoFloderPath + "AppCashData.xml";
+        cashDataFilePath = odaoFolderPath + "AppCashData.xml";
         if (!new File(cashDataFilePath).exists()) {
             OdaoTools.print(startActivity, Log.WARN, "数据缓存文件："
                     + cashDataFilePath + " 没有找到");
@@ -471,11 +471,11 @@ public class UpdateManager implements UpdateInterface {
             return;
         }
 
-        if (!version_str.equals(theAppCashData.getAppVersion())) {
+        if (!version.equals(theAppCashData.getAppVersion())) {
             OdaoTools.print(startActivity, Log.WARN, "应用ID为："
                     + appId + " 的缓存数据版本号为："
                     + theAppCashData.getAppVersion() + " 需要下载的版本号为："
-                    + version_str);
+                    + version);
             return;
         }
 
@@ -489,7 +489,7 @@ public class UpdateManager implements UpdateInterface {
                     writeCashData();
                 }
             } else {
-                File currFile = new File(odaoFloderPath + fileNameByUrl);
+                File currFile = new File(odaoFolderPath + fileNameByUrl);
                 if (currFile.exists()) {
                     currFile.delete();
                 }
@@ -639,7 +639,7 @@ public class UpdateManager implements UpdateInterface {
             getInstance().currVersion = theVersion;
             getInstance().apkDownloadUrlStr = downLoadUrl;
             getInstance().fileSize = 0;
-            _persent = 0;
+            lastPercent = 0;
             if (fileName.equals("")) {
               getInstance().localFileName = downLoadUrl.substring(
                         downLoadUrl.lastIndexOf("/") + 1, downLoadUrl.length());
@@ -678,9 +678,9 @@ public class UpdateManager implements UpdateInterface {
 		}, 1000, 2000);//延时1000ms后执行，2000ms执行一次
 	}
 
-     public static boolean IsDownloadSuccess(String downLoadLinkPath, String version_str,
+     public static boolean IsDownloadSuccess(String downLoadLinkPath, String version,
                                     String appId) {
-        return getInstance().packageIsExisted(downLoadLinkPath, version_str, appId);
+        return getInstance().packageIsExisted(downLoadLinkPath, version, appId);
         
     }
 
@@ -694,14 +694,14 @@ public class UpdateManager implements UpdateInterface {
     }
 
         
-	public void downloading(final int persent) {
+	public void downloading(final int percent) {
             startActivity.runOnGLThread(new Runnable() {
 
                 @Override
                 public void run() {
                     try{
-                        _persent = persent;                        
-                        Cocos2dxJavascriptJavaBridge.evalString("cc.torbebex.NativeManager.Downloading('" + persent + "');");                        
+                        lastPercent = percent;                        
+                        Cocos2dxJavascriptJavaBridge.evalString("cc.torbebex.NativeManager.Downloading('" + percent + "');");                        
                     }
                     catch (Exception e) {
                         OdaoTools.print(startActivity, Log.ERROR, "下载异常 : "+e.getMessage());
