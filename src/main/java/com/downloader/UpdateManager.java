@@ -73,8 +73,7 @@ public class UpdateManager implements UpdateInterface {
         handler = new Handler(startActivity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Double dnum = (downloadedSize * 1.0 / fileSize) * 100;
-                int downloadPercent = dnum.intValue();
+                int downloadPercent = (int) ((downloadedSize * 1.0 / fileSize) * 100);
                 if (downloadPercent == 100) {
                     XXUpdateAppCashData theAppCashData = XXXmlUpdateService
                             .getInstance().getAppCashData(currAppId);
@@ -235,8 +234,7 @@ public class UpdateManager implements UpdateInterface {
             if (fileSize == 0) {
                 return 0;
             } else {
-                Double dnum = (downloadedSize * 1.0 / fileSize) * 100;
-                return dnum.intValue();
+                return (int) ((downloadedSize * 1.0 / fileSize) * 100);
             }
         }
         return 0;
