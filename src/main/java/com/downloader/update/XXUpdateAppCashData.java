@@ -67,12 +67,12 @@ public class XXUpdateAppCashData {
 	public String getIsDownlaod() {
 		return isDownload;
 	}
-	public void setIsDownlaod(String isDownlaod) {
-		if(isDownlaod.equals("")){
+	public void setIsDownlaod(String isDownload) {
+		if(isDownload.equals("")){
 			this.isDownload = "0";
         }
         else{
-        	this.isDownload = isDownlaod;
+        	this.isDownload = isDownload;
         }
 	}
 	public String getFileSize() {
