@@ -52,11 +52,11 @@ public interface LenovoIDInterface extends IInterface {
                         return true;
                     case 3:
                         data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-                        boolean resultS = this.isSupported();
+                        boolean supported = this.isSupported();
                         reply.writeNoException();
                         // Booleans travel as an int, 1 for true and 0 for false; the client treats
                         // any nonzero as true.
-                        reply.writeInt(resultS ? 1 : 0);
+                        reply.writeInt(supported ? 1 : 0);
                         return true;
                     case 4:
                         data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
@@ -85,12 +85,12 @@ public interface LenovoIDInterface extends IInterface {
          * A null binder gives null; an in-process implementation is used directly, otherwise a
          * len_down proxy wraps the binder.
          */
-        public static LenovoIDInterface getHelper(IBinder ibiner) {
-            if (ibiner == null) {
+        public static LenovoIDInterface getHelper(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface in = ibiner.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
-                return (LenovoIDInterface) (in != null && in instanceof LenovoIDInterface ? (LenovoIDInterface) in : new len_down(ibiner));
+                IInterface in = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
+                return in != null && in instanceof LenovoIDInterface ? (LenovoIDInterface) in : new len_down(binder);
             }
         }
 
@@ -111,22 +111,22 @@ public interface LenovoIDInterface extends IInterface {
 
             @Override
             public String getOaid() {
-                Parcel mo = Parcel.obtain();
-                Parcel om = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String result = null;
 
                 // Any failure, including a remote exception rethrown by readException, leaves
                 // result null; finally recycles both parcels.
                 try {
-                    mo.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    this.iBinder.transact(1, mo, om, 0);
-                    om.readException();
-                    result = om.readString();
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    this.iBinder.transact(1, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    om.recycle();
-                    mo.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
@@ -134,20 +134,20 @@ public interface LenovoIDInterface extends IInterface {
 
             @Override
             public String getVaid() {
-                Parcel mo = Parcel.obtain();
-                Parcel om = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String result = null;
 
                 try {
-                    mo.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    this.iBinder.transact(2, mo, om, 0);
-                    om.readException();
-                    result = om.readString();
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    this.iBinder.transact(2, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    om.recycle();
-                    mo.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
@@ -155,21 +155,21 @@ public interface LenovoIDInterface extends IInterface {
 
             @Override
             public boolean isSupported() {
-                Parcel mo = Parcel.obtain();
-                Parcel om = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
 
                 // Any failure leaves result false; both parcels are recycled on either path.
                 try {
-                    mo.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    this.iBinder.transact(3, mo, om, 0);
-                    om.readException();
-                    result = 0 != om.readInt();
-                    om.recycle();
-                    mo.recycle();
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    this.iBinder.transact(3, data, reply, 0);
+                    reply.readException();
+                    result = 0 != reply.readInt();
+                    reply.recycle();
+                    data.recycle();
                 } catch (Throwable e) {
-                    om.recycle();
-                    mo.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
@@ -177,23 +177,23 @@ public interface LenovoIDInterface extends IInterface {
 
             @Override
             public String getAaid(String appid) {
-                Parcel mo = Parcel.obtain();
-                Parcel om = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String result = null;
 
                 try {
-                    mo.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                     // The argument follows the token, matching data.readString in onTransact case
                     // 4.
-                    mo.writeString(appid);
-                    this.iBinder.transact(4, mo, om, 0);
-                    om.readException();
-                    result = om.readString();
+                    data.writeString(appid);
+                    this.iBinder.transact(4, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    om.recycle();
-                    mo.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
@@ -201,21 +201,21 @@ public interface LenovoIDInterface extends IInterface {
 
             @Override
             public String getVaidForPackage(String packageName) {
-                Parcel mo = Parcel.obtain();
-                Parcel om = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String result = null;
 
                 try {
-                    mo.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    mo.writeString(packageName);
-                    this.iBinder.transact(5, mo, om, 0);
-                    om.readException();
-                    result = om.readString();
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    data.writeString(packageName);
+                    this.iBinder.transact(5, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    om.recycle();
-                    mo.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;

@@ -39,20 +39,20 @@ class Proxy implements SamsungIDInterface{
 
     @Override
     public String getID() {
-        Parcel mo = Parcel.obtain();
-        Parcel om = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         String result = null ;
         try{
-            mo.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+            data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
             // Code 1 with the service token; any failure leaves the result null.
-            this.mIBinder.transact(1,mo,om,0);
-            om.readException();
-            result = om.readString();
+            this.mIBinder.transact(1,data,reply,0);
+            reply.readException();
+            result = reply.readString();
         }catch (Throwable e){
             e.printStackTrace();
         }
-        om.recycle();
-        mo.recycle();
+        reply.recycle();
+        data.recycle();
         return  result;
     }
 }
