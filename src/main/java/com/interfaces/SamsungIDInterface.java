@@ -45,7 +45,7 @@ class Proxy implements SamsungIDInterface{
         try{
             data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
             // Code 1 with the service token; any failure leaves the result null.
-            this.mIBinder.transact(1,data,reply,0);
+            this.mIBinder.transact(IBinder.FIRST_CALL_TRANSACTION,data,reply,0);
             reply.readException();
             result = reply.readString();
         }catch (Throwable e){
