@@ -39,21 +39,21 @@ public class FissionManager {
      * so it still takes part in layout and can be measured when captured. Calling this again adds
      * another copy.
      */
-    public static void setActivity(Cocos2dxActivity activity, FrameLayout fll) {
+    public static void setActivity(Cocos2dxActivity activity, FrameLayout frameLayout) {
         _activity = activity;
-        _frameLayout = fll;
+        _frameLayout = frameLayout;
         View shareView = LayoutInflater.from(_activity).inflate(R.layout.view_share,null);
         _frameLayout.addView(shareView);
         _view = shareView.findViewById(R.id.share);
         _view.setVisibility(View.INVISIBLE);
     }
     /**
-     * shareUrl is a JSON object holding url, userId and channelCode. uid and channelCode are
+     * shareJson is a JSON object holding url, userId and channelCode. uid and channelCode are
      * attached as click parameters to the generated link.
      */
-    public static void genShareURL(final String shareUrl){
+    public static void genShareURL(final String shareJson){
         try {
-            JSONObject obj = new JSONObject(shareUrl);
+            JSONObject obj = new JSONObject(shareJson);
             final String url = obj.getString("url");
             String uid = obj.getString("userId");
             String channelCode = obj.getString("channelCode");
@@ -69,7 +69,7 @@ public class FissionManager {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
                     // Reports -3 to script when the share link cannot be generated.
                     AppActivity.callNativeFunc("cc.torbebex.NativeManager.WXShareCallback(-3);");//-3 生成分享域名失败
                 }
@@ -136,8 +136,8 @@ public class FissionManager {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Log.e("Fission", "onFailed: "+i+" "+s);
+            public void onFailed(int code, String msg) {
+                Log.e("Fission", "onFailed: "+code+" "+msg);
 
                 try {
                     int type = 2;
@@ -145,7 +145,7 @@ public class FissionManager {
                     JSONObject object = new JSONObject();
                     object.put("type", type);
                     object.put("code","fail");
-                    object.put("msg",i+" "+s);
+                    object.put("msg",code+" "+msg);
                     // escape for embedding in a single-quoted script string
                     String json = object.toString().replace("\\", "\\\\").replace("'", "\\'");
                     AppActivity.callNativeFunc("cc.torbebex.NativeManager.FissionCallback('"+json+"');");

@@ -9,8 +9,8 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 class MyFeedAdListener extends FeedAdListener {
     public    FeedList mFeedList = null;
     public String mWidth = "";
-    public MyFeedAdListener(FeedList mFeedList,String width) {
-        this.mFeedList = mFeedList;
+    public MyFeedAdListener(FeedList feedList,String width) {
+        this.mFeedList = feedList;
         mWidth = width;
     }
 }

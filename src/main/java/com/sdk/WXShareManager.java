@@ -92,7 +92,7 @@ public class WXShareManager {
                 public void onReceive(Context context, Intent intent) {
 
                     // Read but unused here, because authorization results always report type 3.
-                    int extra = intent.getIntExtra(EXTRA_RESULT_TYPE, 0);
+                    int resultType = intent.getIntExtra(EXTRA_RESULT_TYPE, 0);
                     // A missing extra defaults to 0, which equals ERR_OK, so a broadcast without
                     // an error code is reported as success.
                     int errCode = intent.getIntExtra(EXTRA_RESULT_ERROR_CODE, 0);
@@ -150,7 +150,7 @@ public class WXShareManager {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                int extra = intent.getIntExtra(EXTRA_RESULT_TYPE, 0);
+                int resultType = intent.getIntExtra(EXTRA_RESULT_TYPE, 0);
                 int errCode = intent.getIntExtra(EXTRA_RESULT_ERROR_CODE, 0);
                 String objectType = intent.getStringExtra(EXTRA_RESULT_CODE);
 
@@ -158,7 +158,7 @@ public class WXShareManager {
 
                     // A result type of 1 maps to 1, and any other value, including a missing
                     // extra, maps to 2.
-                    int type = extra == 1 ? 1 : 2;
+                    int type = resultType == 1 ? 1 : 2;
                     switch (errCode) {
                         case BaseResp.ErrCode.ERR_OK:
                             listener.onSuccess(objectType, type);
@@ -264,15 +264,15 @@ public class WXShareManager {
      * Takes ownership of the bitmap and recycles it, so callers must not use it afterwards. Like
      * share, it needs initSDk first, and it also skips the installed-client check.
      */
-    public void shareImage(int type, Bitmap drawable) {
+    public void shareImage(int type, Bitmap bitmap) {
 
-        WXImageObject imageObject = new WXImageObject(drawable);
+        WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
         // The thumbnail must be scaled before the recycle on the next line, since the source
         // cannot be read once it is recycled.
-        Bitmap thumb = Bitmap.createScaledBitmap(drawable, THUMB_SIZE, THUMB_SIZE, true);
-        drawable.recycle();
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+        bitmap.recycle();
         msg.thumbData = bmpToByteArray(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
