@@ -108,7 +108,7 @@ public class FenviTroHelper {
             return;
         }
 
-        if ("hour".equals(day1Retention.getType())) {
+        if (Day1Retention.Type.Hour.equals(day1Retention.getType())) {
             boolean needReportDay1Retention = shouldReportRetention(context, day1Retention, new HourIntervalChecker(day1Retention));
             if (needReportDay1Retention) {
                 logDebug("FenviTroHelper", "needReportDay1Retention after " + day1Retention.getStartCount() + "h");
@@ -116,7 +116,7 @@ public class FenviTroHelper {
             } else {
                 logDebug("FenviTroHelper", "don't needReportDay1Retention");
             }
-        } else if ("nature_day".equals(day1Retention.getType())) {
+        } else if (Day1Retention.Type.NatureDay.equals(day1Retention.getType())) {
             boolean needReportDay1Retention = shouldReportRetention(context, day1Retention, new NatureDayChecker());
             if (needReportDay1Retention) {
                 logDebug("FenviTroHelper", "needReportDay1Retention after " + day1Retention.getStartCount() + "day");
