@@ -23,14 +23,14 @@ public final class NatureDayChecker implements IntervalChecker {
 
         // Integer division floors to UTC days, for example 86,399,999 ms is day 0 and 86,400,000
         // ms is day 1.
-        long differentInSecond = firstLaunchTime / 1000;
-        long differentInMinute = differentInSecond / 60;
-        long differentInHour = differentInMinute / 60;
-        long firstLaunchSince1970Day = differentInHour / 24;
-        differentInSecond = currentTime / 1000;
-        differentInMinute = differentInSecond / 60;
-        differentInHour = differentInMinute / 60;
-        long currentSince1970Day = differentInHour / 24;
+        long inSeconds = firstLaunchTime / 1000;
+        long inMinutes = inSeconds / 60;
+        long inHours = inMinutes / 60;
+        long firstLaunchSince1970Day = inHours / 24;
+        inSeconds = currentTime / 1000;
+        inMinutes = inSeconds / 60;
+        inHours = inMinutes / 60;
+        long currentSince1970Day = inHours / 24;
         FenviTroHelper.logDebug("FenviTroHelper", "Since1970, FirstLaunch: " + firstLaunchSince1970Day + ", Current: " + currentSince1970Day);
 
         int differentDays = (int) (currentSince1970Day - firstLaunchSince1970Day);

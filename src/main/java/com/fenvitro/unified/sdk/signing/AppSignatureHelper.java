@@ -20,7 +20,7 @@ public class AppSignatureHelper {
     public static HashMap<String, ArrayList<String>> signatureCache = new HashMap<>();
 
     public static String getSha1Signature(Context context) {
-        String str = "";
+        String sha1 = "";
         String packName = context.getPackageName();
         if (packName != null) {
             ArrayList<String> signatureList = null;
@@ -53,10 +53,10 @@ public class AppSignatureHelper {
             // Returns only the first certificate's fingerprint, or an empty string if there is
             // none.
             if (signatureList != null && signatureList.size() != 0) {
-                str = signatureList.get(0);
+                sha1 = signatureList.get(0);
             }
         }
-        return str;
+        return sha1;
     }
 
     /**
