@@ -361,8 +361,7 @@ public class EmbedSDK {
                         // On close the EC timer is interrupted with the configured threshold.
                         // Closing without a click is handled here, not in onAdClicked.
                         if (mContext != null) {
-                            long threshold = EmbedConstant.getECThreshold();
-                            EmbedImpl.interruptECTimer(mContext, threshold);
+                            EmbedImpl.interruptECTimer(mContext, EmbedConstant.getECThreshold());
                         }
                         EmbedImpl.getInstance().
                                 reportADClose(mContext, String.valueOf(trackerInfo.geteCPM()),
