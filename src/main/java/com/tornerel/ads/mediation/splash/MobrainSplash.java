@@ -250,22 +250,22 @@ public class MobrainSplash extends CustomSplash {
 
         HashMap<Size, Integer> map = new HashMap();
         for (Size size : sizeCollections) {
-            map.put(size, size.getInstance(realSize));
+            map.put(size, size.getDistance(realSize));
         }
 
         Size result = null;
         int last = -1;
         for (Size size : sizeCollections) {
-            int instance = map.get(size);
+            int distance = map.get(size);
             // last = -1 marks the first entry; distances are never negative, so -1 cannot match a
             // real value.
             if (last == -1) {
-                last = instance;
+                last = distance;
                 result = size;
                 continue;
             }
-            if (instance < last) {
-                last = instance;
+            if (distance < last) {
+                last = distance;
                 result = size;
             }
         }
@@ -322,7 +322,7 @@ public class MobrainSplash extends CustomSplash {
          * Squared distance, not true distance, which is enough for comparison. Large dimensions
          * could overflow int.
          */
-        public int getInstance(Size size) {
+        public int getDistance(Size size) {
             int w = Math.abs(size.mWidth - mWidth);
             int h = Math.abs(size.mHeight - mHeight);
             return w * w + h * h;
