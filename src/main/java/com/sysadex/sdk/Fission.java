@@ -245,18 +245,18 @@ public class Fission {
         /**
          * 获取徒弟列表
          */
-        public static void getApprenticeList(int pageSize, int pageIndex, int days, FissionCallback<ApprenticeList> callback) {
+        public static void getApprenticeList(int level, int pageSize, int pageIndex, FissionCallback<ApprenticeList> callback) {
             Context context = FissionAccounts.getContext();
-            RequestHelper.fetchStudents(context, pageSize, pageIndex, days, callback);
+            RequestHelper.fetchStudents(context, level, pageSize, pageIndex, callback);
         }
 
         /**
          * 获取徒弟列表
          */
-        public static void getApprenticeList(int pageSize, FissionCallback<ApprenticeList> callback) {
+        public static void getApprenticeList(int level, FissionCallback<ApprenticeList> callback) {
             Context context = FissionAccounts.getContext();
-            // A value of -1 for pageIndex and days means "not specified" to fetchStudents.
-            RequestHelper.fetchStudents(context, pageSize, -1, -1, callback);
+            // A value of -1 for pageSize and pageIndex means "not specified" to fetchStudents.
+            RequestHelper.fetchStudents(context, level, -1, -1, callback);
         }
 
         /**
@@ -280,7 +280,7 @@ public class Fission {
         /**
          * 按天获取贡献记录
          */
-        public static void getContributionRecordByDay(int year, int month, FissionCallback<Map<String, ContributionRecord>> onlyBeNeeds) {
+        public static void getContributionRecordByDay(int year, int month, FissionCallback<Map<String, ContributionRecord>> callback) {
             Context context = FissionAccounts.getContext();
             String hostUrl;
             if (FissionAccounts.getTestMode()) {
@@ -290,7 +290,7 @@ public class Fission {
             }
             String fissionKey = FissionAccounts.getFissionKey();
             if (TextUtils.isEmpty(hostUrl) || TextUtils.isEmpty(fissionKey)) {
-                onlyBeNeeds.onFailed(-1, "err fission config");
+                callback.onFailed(-1, "err fission config");
                 return;
             }
             HashMap<String, String> maps = new HashMap<>();
@@ -298,7 +298,7 @@ public class Fission {
             maps.put("year", String.valueOf(year));
             maps.put("month", String.valueOf(month));
             Map<String, String> params = RequestHelper.signParams(context, maps);
-            RequestHelper.sendGetRequest(hostUrl, null, params, new ContributionRecordsHandler(onlyBeNeeds));
+            RequestHelper.sendGetRequest(hostUrl, null, params, new ContributionRecordsHandler(callback));
         }
 
         /**
