@@ -743,14 +743,14 @@ public class Fission {
         public static void startQueryRecentDayTasks(String taskId,int days,int pageSize,int pageIndex,FissionCallback<RecentDaysTaskBean>callback){
             TaskApi manager=TaskApi.getInstance();
             Context context=FissionAccounts.getContext();
-            String getLatestDays;
+            String recentTasksUrl;
             if (FissionAccounts.getTestMode()) {
-                getLatestDays = "http://api_test.sdkhost.example/mission/api/v1/query";
+                recentTasksUrl = "http://api_test.sdkhost.example/mission/api/v1/query";
             } else {
-                getLatestDays = RequestHelper.getBaseUrl() + "/mission/api/v1/query";
+                recentTasksUrl = RequestHelper.getBaseUrl() + "/mission/api/v1/query";
             }
             String fissionKey = FissionAccounts.getFissionKey();
-            if (TextUtils.isEmpty(getLatestDays) ||
+            if (TextUtils.isEmpty(recentTasksUrl) ||
                     TextUtils.isEmpty(fissionKey)) {
                 callback.onFailed(-1, "err fission config");
                 return;
@@ -770,7 +770,7 @@ public class Fission {
                 maps.put("page_index",String.valueOf(pageIndex));
             }
             Map<String, String> params = RequestHelper.signParams(context, maps);
-            RequestHelper.sendGetRequest(getLatestDays,null,params,new RecentDaysTaskCallback(manager,callback));
+            RequestHelper.sendGetRequest(recentTasksUrl,null,params,new RecentDaysTaskCallback(manager,callback));
         }
 
         /**
@@ -779,14 +779,14 @@ public class Fission {
         public static void startGetTodayCoins(FissionCallback<TaskCoinsBean>callback){
             TaskApi manager=TaskApi.getInstance();
             Context context=FissionAccounts.getContext();
-            String getTodayCoins;
+            String todayCoinsUrl;
             if (FissionAccounts.getTestMode()) {
-                getTodayCoins = "http://api_test.sdkhost.example/mission/api/v1/get_today_coins";
+                todayCoinsUrl = "http://api_test.sdkhost.example/mission/api/v1/get_today_coins";
             } else {
-                getTodayCoins = RequestHelper.getBaseUrl() + "/mission/api/v1/get_today_coins";
+                todayCoinsUrl = RequestHelper.getBaseUrl() + "/mission/api/v1/get_today_coins";
             }
             String fissionKey = FissionAccounts.getFissionKey();
-            if (TextUtils.isEmpty(getTodayCoins) ||
+            if (TextUtils.isEmpty(todayCoinsUrl) ||
                     TextUtils.isEmpty(fissionKey)) {
                 callback.onFailed(-1, "err fission config");
                 return;
@@ -795,7 +795,7 @@ public class Fission {
             maps.put("user_id", FissionAccounts.getUserId());
 
             Map<String, String> params = RequestHelper.signParams(context, maps);
-            RequestHelper.sendGetRequest(getTodayCoins,null,params,new TaskCoinsCallback(manager,callback));
+            RequestHelper.sendGetRequest(todayCoinsUrl,null,params,new TaskCoinsCallback(manager,callback));
         }
     }
 
@@ -809,14 +809,14 @@ public class Fission {
         public static void startGetUserKVData2(String key, final FissionCallback<String> callback) {
             UserDataManager manager=UserDataManager.getInstance();
             Context context=FissionAccounts.getContext();
-            String getUserData;
+            String getUserDataUrl;
             if (FissionAccounts.getTestMode()) {
-                getUserData = "http://api_test.sdkhost.example/app_login/api/v1/get_user_data";
+                getUserDataUrl = "http://api_test.sdkhost.example/app_login/api/v1/get_user_data";
             } else {
-                getUserData = RequestHelper.getBaseUrl() + "/app_login/api/v1/get_user_data";
+                getUserDataUrl = RequestHelper.getBaseUrl() + "/app_login/api/v1/get_user_data";
             }
             String fissionKey = FissionAccounts.getFissionKey();
-            if (TextUtils.isEmpty(getUserData) ||
+            if (TextUtils.isEmpty(getUserDataUrl) ||
                     TextUtils.isEmpty(fissionKey)) {
                 callback.onFailed(-1, "err fission config");
                 return;
@@ -829,20 +829,20 @@ public class Fission {
 
             Map<String, String> params = RequestHelper.signParams(context, maps);
 
-            RequestHelper.sendGetRequest(getUserData,null,params,new StringResponseHandler(manager,callback));
+            RequestHelper.sendGetRequest(getUserDataUrl,null,params,new StringResponseHandler(manager,callback));
         }
 
         public static void startStoreUserKV2Data(String key,String value, final FissionCallback<Boolean> callback) {
             UserDataManager manager=UserDataManager.getInstance();
             Context context=FissionAccounts.getContext();
-            String saveUserData;
+            String saveUserDataUrl;
             if (FissionAccounts.getTestMode()) {
-                saveUserData = "http://api_test.sdkhost.example/app_login/api/v1/save_user_data";
+                saveUserDataUrl = "http://api_test.sdkhost.example/app_login/api/v1/save_user_data";
             } else {
-                saveUserData = RequestHelper.getBaseUrl() + "/app_login/api/v1/save_user_data";
+                saveUserDataUrl = RequestHelper.getBaseUrl() + "/app_login/api/v1/save_user_data";
             }
             String fissionKey = FissionAccounts.getFissionKey();
-            if (TextUtils.isEmpty(saveUserData) ||
+            if (TextUtils.isEmpty(saveUserDataUrl) ||
                     TextUtils.isEmpty(fissionKey)) {
                 callback.onFailed(-1, "err fission config");
                 return;
@@ -856,7 +856,7 @@ public class Fission {
 
             Map<String, String> params = RequestHelper.signParams(context, maps);
 
-            RequestHelper.sendGetRequest(saveUserData,null,params,new ApiBooleanHandler(manager,callback));
+            RequestHelper.sendGetRequest(saveUserDataUrl,null,params,new ApiBooleanHandler(manager,callback));
         }
     }
 
@@ -1025,17 +1025,17 @@ public class Fission {
             // This is the application context stored by init. It is non-null here because
             // initialized is only set after it is assigned.
             Context context=manager.appContext;
-            boolean getGotInstall=false;
+            boolean gotInstall=false;
             // Any failure to read the stored flag is swallowed and counts as "not yet fetched", so
             // a read error allows a new getInstall call.
             try {
-                getGotInstall = context.getApplicationContext().getSharedPreferences("sp_open_install_install_status_path", 0)
+                gotInstall = context.getApplicationContext().getSharedPreferences("sp_open_install_install_status_path", 0)
                         .getBoolean("sp_open_install_install_status", false);
             } catch (Exception e) {
             }
             // The install parameters are handed out only once. When the stored flag is true the
             // callback fails and OpenInstall is not asked again.
-            if (getGotInstall){//已经获取过了
+            if (gotInstall){//已经获取过了
                 callback.onFailed(-1,"you have gotten the params before");
                 return;
             }
