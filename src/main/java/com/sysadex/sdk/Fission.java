@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -871,9 +872,8 @@ public class Fission {
         public static void init(Context context) {
             OpenInstallManager manager = OpenInstallManager.getInstance();
             int myPid = android.os.Process.myPid();
-            // The lookup uses the plain string "activity", which is the value of
-            // Context.ACTIVITY_SERVICE. The returned list is iterated directly with no null check.
-            Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) context.getSystemService("activity"))
+            // The returned list is iterated directly with no null check.
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .getRunningAppProcesses().iterator();
             // 只在主进程中初始化
             boolean isMainProcess;
@@ -931,9 +931,9 @@ public class Fission {
                                 // The row-major index is y*width+x. With width 300, the cell at
                                 // (5, 2) lands at index 605. setPixels below uses width as the
                                 // stride to match this layout.
-                                pixels[y * width + x] = 0xFF000000;
+                                pixels[y * width + x] = Color.BLACK;
                             } else {
-                                pixels[y * width + x] = 0xFFFFFFFF;
+                                pixels[y * width + x] = Color.WHITE;
                             }
                         }
                     }
@@ -967,9 +967,9 @@ public class Fission {
                         for (int x = 0; x < width; x++) {
                             // 黑色表示码点，白色为背景
                             if (matrix.get(x, y)) {
-                                pixels[y * width + x] = 0xFF000000;
+                                pixels[y * width + x] = Color.BLACK;
                             } else {
-                                pixels[y * width + x] = 0xFFFFFFFF;
+                                pixels[y * width + x] = Color.WHITE;
                             }
                         }
                     }
@@ -1029,7 +1029,7 @@ public class Fission {
             // Any failure to read the stored flag is swallowed and counts as "not yet fetched", so
             // a read error allows a new getInstall call.
             try {
-                gotInstall = context.getApplicationContext().getSharedPreferences("sp_open_install_install_status_path", 0)
+                gotInstall = context.getApplicationContext().getSharedPreferences("sp_open_install_install_status_path", Context.MODE_PRIVATE)
                         .getBoolean("sp_open_install_install_status", false);
             } catch (Exception e) {
             }

@@ -26,7 +26,7 @@ public class AccountSession {
         Context context = this.context;
         try {
             SharedPreferences.Editor editor = context.getApplicationContext()
-                    .getSharedPreferences("sp_fission_account_user_id_path", 0).edit();
+                    .getSharedPreferences("sp_fission_account_user_id_path", Context.MODE_PRIVATE).edit();
             editor.putString("sp_fission_account_user_id", userIdPassed);
             editor.commit();
         } catch (Exception e) {}
@@ -38,7 +38,7 @@ public class AccountSession {
             Context context = this.context;
             String savedUserId = "";
             try {
-                savedUserId = context.getApplicationContext().getSharedPreferences("sp_fission_account_user_id_path", 0)
+                savedUserId = context.getApplicationContext().getSharedPreferences("sp_fission_account_user_id_path", Context.MODE_PRIVATE)
                         .getString("sp_fission_account_user_id", "");
             } catch (Exception e) {}
             userId = savedUserId;

@@ -50,7 +50,7 @@ public class InstallCallbackAdapter extends AppInstallAdapter {
 			Context context = holder.appContext;
 			try {
 				SharedPreferences.Editor editor = context.getApplicationContext()
-						.getSharedPreferences("sp_open_install_install_status_path", 0).edit();
+						.getSharedPreferences("sp_open_install_install_status_path", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("sp_open_install_install_status", true);
 				editor.commit();
 			} catch (Exception e) {}
