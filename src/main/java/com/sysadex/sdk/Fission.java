@@ -937,9 +937,8 @@ public class Fission {
                             }
                         }
                     }
-                    Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    result.setPixels(pixels, 0, width, 0, 0, width, height);
-                    bitmap = result;
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                 }
             } catch (WriterException e) {
                 e.printStackTrace();
