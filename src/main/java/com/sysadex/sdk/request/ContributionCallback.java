@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public final class ContributionCallback implements ResponseListener {
 	public final FissionCallback callback;
 
-	public ContributionCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public ContributionCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

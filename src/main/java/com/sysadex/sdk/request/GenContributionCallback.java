@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public final class GenContributionCallback implements ResponseListener {
 	public final FissionCallback callback;
 
-	public GenContributionCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public GenContributionCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class InstallCallbackAdapter extends AppInstallAdapter {
 	public final OpenInstallManager holder;
 	public final FissionCallback callback;
 	
-	public InstallCallbackAdapter(OpenInstallManager api, FissionCallback mCallback) {
-		holder = api;
-		callback = mCallback;
+	public InstallCallbackAdapter(OpenInstallManager manager, FissionCallback callback) {
+		holder = manager;
+		this.callback = callback;
 	}
 
 	@Override

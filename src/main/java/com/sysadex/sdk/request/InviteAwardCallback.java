@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public final class InviteAwardCallback implements ResponseListener {
 	public final FissionCallback callback;
 
-	public InviteAwardCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public InviteAwardCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

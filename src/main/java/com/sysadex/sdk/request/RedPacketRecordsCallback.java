@@ -8,13 +8,13 @@ import org.json.JSONObject;
 public final class RedPacketRecordsCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
-	public RedPacketRecordsCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public RedPacketRecordsCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 public class TaskConfigListCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
-	public TaskConfigListCallback(TaskApi api, FissionCallback mCallback) {
-		callback = mCallback;
+	public TaskConfigListCallback(TaskApi api, FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

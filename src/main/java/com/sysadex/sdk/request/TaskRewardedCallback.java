@@ -8,13 +8,13 @@ import org.json.JSONObject;
 public class TaskRewardedCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 	
-	public TaskRewardedCallback(TaskApi api, FissionCallback mCallback) {
-		callback = mCallback;
+	public TaskRewardedCallback(TaskApi api, FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 public final class TongMissionListCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
-	public TongMissionListCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public TongMissionListCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override

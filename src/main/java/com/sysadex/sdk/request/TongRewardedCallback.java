@@ -8,13 +8,13 @@ import org.json.JSONObject;
 public final class TongRewardedCallback implements com.sysadex.account.network.ResponseListener {
 	public final FissionCallback callback;
 
-	public TongRewardedCallback(FissionCallback mCallback) {
-		callback = mCallback;
+	public TongRewardedCallback(FissionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	public void onFailure(int mErrorCode) {
-		callback.onFailed(mErrorCode, "Network err");
+	public void onFailure(int errorCode) {
+		callback.onFailed(errorCode, "Network err");
 	}
 
 	@Override
