@@ -33,14 +33,12 @@ public class TaskConfigListCallback implements com.sysadex.account.network.Respo
             	TaskConfigBean bean = null;
             	for(int i = 0; i < size; i++) {
                 	taskJObj = dataJAry.getJSONObject(i);
-            		String dataStr = taskJObj.toString();
-                	bean = TaskConfigBean.fromJson(dataStr);
+                	bean = TaskConfigBean.fromJson(taskJObj.toString());
                 	allBeans.add(bean);
             	}
         		callback.onSuccess(allBeans);
             } else {
-                String errStr = json.optString("msg");
-                callback.onFailed(resCode, errStr);
+                callback.onFailed(resCode, json.optString("msg"));
             }
         } catch (Exception | Error e) {
         	e.printStackTrace();

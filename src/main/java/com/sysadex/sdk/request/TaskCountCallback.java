@@ -23,16 +23,14 @@ public class TaskCountCallback implements com.sysadex.account.network.ResponseLi
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");
             if (resCode == 0) {
-                String dataStr = json.optJSONObject("data").toString();
-            	TaskCountBean bean = TaskCountBean.fromJson(dataStr);
+            	TaskCountBean bean = TaskCountBean.fromJson(json.optJSONObject("data").toString());
             	if(bean != null) {
             		callback.onSuccess(bean);
             	} else {
                 	callback.onFailed(-1, "Parse error");
             	}
             } else {
-                String errStr = json.optString("msg");
-                callback.onFailed(resCode, errStr);
+                callback.onFailed(resCode, json.optString("msg"));
             }
         } catch (Exception | Error e) {
         	e.printStackTrace();

@@ -33,14 +33,12 @@ public final class TongMissionListCallback implements com.sysadex.account.networ
             	TongMission bean = null;
             	for(int i = 0; i < size; i++) {
                 	taskJObj = dataJAry.getJSONObject(i);
-            		String dataStr = taskJObj.toString();
-                	bean = TongMission.fromJson(dataStr);
+                	bean = TongMission.fromJson(taskJObj.toString());
                 	allBeans.add(bean);
             	}
         		callback.onSuccess(allBeans);
             } else {
-                String errStr = json.optString("msg");
-                callback.onFailed(resCode, errStr);
+                callback.onFailed(resCode, json.optString("msg"));
             }
         } catch (Exception | Error e) {
         	e.printStackTrace();

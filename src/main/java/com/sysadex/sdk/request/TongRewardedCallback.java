@@ -23,16 +23,14 @@ public final class TongRewardedCallback implements com.sysadex.account.network.R
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");
             if (resCode == 0) {
-                String dataStr = json.optJSONObject("data").toString();
-            	TongRewarded tongRewarded = TongRewarded.fromJson(dataStr);
+            	TongRewarded tongRewarded = TongRewarded.fromJson(json.optJSONObject("data").toString());
             	if(tongRewarded != null) {
             		callback.onSuccess(tongRewarded);
             	} else {
                 	callback.onFailed(-1, "Parse error");
             	}
             } else {
-                String errStr = json.optString("msg");
-                callback.onFailed(resCode, errStr);
+                callback.onFailed(resCode, json.optString("msg"));
             }
         } catch (Exception | Error e) {
         	e.printStackTrace();

@@ -23,16 +23,14 @@ public class WithdrawMissionsCallback implements com.sysadex.account.network.Res
             JSONObject json = new JSONObject(responseStr);
             int resCode = json.optInt("code");
             if (resCode == 0) {
-                String dataStr = json.optJSONObject("data").toString();
-            	WithdrawMissionsBean bean = WithdrawMissionsBean.fromJson(dataStr);
+            	WithdrawMissionsBean bean = WithdrawMissionsBean.fromJson(json.optJSONObject("data").toString());
             	if(bean != null) {
             		callback.onSuccess(bean);
             	} else {
                 	callback.onFailed(-1, "Parse error");
             	}
             } else {
-                String errStr = json.optString("msg");
-                callback.onFailed(resCode, errStr);
+                callback.onFailed(resCode, json.optString("msg"));
             }
         } catch (Exception | Error e) {
         	e.printStackTrace();
