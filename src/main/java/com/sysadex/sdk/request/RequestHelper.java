@@ -134,8 +134,8 @@ public class RequestHelper {
         com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod requestMethod = com.sysadex.account.network.HttpRequest.RequestConfig.HttpMethod.GET;
 
         // no body is sent with GET requests
-        com.sysadex.account.network.HttpRequest config = new com.sysadex.account.network.HttpRequest();
-        config.config = new com.sysadex.account.network.HttpRequestConfig(
+        com.sysadex.account.network.HttpRequest httpRequest = new com.sysadex.account.network.HttpRequest();
+        httpRequest.config = new com.sysadex.account.network.HttpRequestConfig(
                 requestMethod,
                 getURL,
                 null,
@@ -143,7 +143,7 @@ public class RequestHelper {
                 fissionCompleteCallback);
 
         ExecutorService executorService = Executors.newCachedThreadPool();
-        executorService.execute(new com.sysadex.account.network.RequestTask(config));
+        executorService.execute(new com.sysadex.account.network.RequestTask(httpRequest));
     }
 
     private static String encodeQueryComponent(String value) {
@@ -234,11 +234,10 @@ public class RequestHelper {
             sign = new String(hex).toLowerCase();
         }
 
-        HashMap<String,String> paramsNew = new HashMap<>(params);
-        paramsNew.put("sign", sign);
-        params = paramsNew;
+        HashMap<String,String> signedParams = new HashMap<>(params);
+        signedParams.put("sign", sign);
 
-        return params;
+        return signedParams;
     }
 
     public static String readStream(InputStream inputStream, Charset charset) {
@@ -247,9 +246,9 @@ public class RequestHelper {
         try {
             StringBuilder sb = new StringBuilder();
             reader = new BufferedReader(new InputStreamReader(inputStream, charset));
-            String temp;
-            while ((temp = reader.readLine()) != null) {
-                sb.append(temp);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
             rtnString = sb.toString();
         } catch (Exception | Error e) {
