@@ -131,17 +131,17 @@ public class RequestUtils {
         } else {
             urlBuilder.append(url);
         }
-        StringBuilder bornBuilder = new StringBuilder();
+        StringBuilder queryBuilder = new StringBuilder();
         for (String key : requestParams.keySet()) {
             // null values are left out, as they are of the sign
             if (requestParams.get(key) == null) {
                 continue;
             }
-            bornBuilder.append(key).append("=").append(Uri.encode(requestParams.get(key))).append("&");
+            queryBuilder.append(key).append("=").append(Uri.encode(requestParams.get(key))).append("&");
         }
-        String bornStr = bornBuilder.toString();
-        bornStr = bornStr.endsWith("&") ? bornStr.substring(0, bornStr.length() - 1) : bornStr;
-        urlBuilder.append(bornStr);
+        String query = queryBuilder.toString();
+        query = query.endsWith("&") ? query.substring(0, query.length() - 1) : query;
+        urlBuilder.append(query);
 
         HttpRequest.RequestConfig.HttpMethod method = HttpRequest.RequestConfig.HttpMethod.GET;
         HttpRequest httpRequest = new HttpRequest();
@@ -149,22 +149,22 @@ public class RequestUtils {
         HttpRequestConfig httpRequestConfig = new HttpRequestConfig(method, urlBuilder.toString(),
                 null, headers, responseListener);
         httpRequest.config = httpRequestConfig;
-        ExecutorService newCachedThreadPool = Executors.newCachedThreadPool();
-        newCachedThreadPool.execute(new RequestTask(httpRequest));
+        ExecutorService executorService = Executors.newCachedThreadPool();
+        executorService.execute(new RequestTask(httpRequest));
     }
 
     public static String readStream(InputStream is, Charset charset) {
-        String str;
+        String content;
         Reader reader = null;
         try {
             reader = new InputStreamReader(is, charset);
             StringBuilder builder = new StringBuilder();
             BufferedReader bufferedReader = new BufferedReader(reader);
-            String temp;
-            while ((temp = bufferedReader.readLine()) != null) {
-                builder.append(temp);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
-            str = builder.toString();
+            content = builder.toString();
         } catch (Exception | Error e) {
             e.printStackTrace();
             return null;
@@ -177,7 +177,7 @@ public class RequestUtils {
                 }
             }
         }
-        return str;
+        return content;
     }
 
 }
