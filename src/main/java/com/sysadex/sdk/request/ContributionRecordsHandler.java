@@ -44,13 +44,13 @@ public final class ContributionRecordsHandler implements ResponseListener {
                         JSONObject value = data.getJSONObject(key);
                         String total = value.optString("total");
                         HashMap<String, Integer> cntInfo = new HashMap<>();
-                        Iterator<String> keys_ = value.keys();
-                        while (keys_.hasNext()) {
-                            String key_ = keys_.next();
-                            if (!key_.equals("total")) {
+                        Iterator<String> fieldKeys = value.keys();
+                        while (fieldKeys.hasNext()) {
+                            String field = fieldKeys.next();
+                            if (!field.equals("total")) {
                                 // Non-numeric fields become 0.
-                                int count = value.optInt(key_);
-                                cntInfo.put(key_, count);
+                                int count = value.optInt(field);
+                                cntInfo.put(field, count);
                             }
                         }
                         ContributionRecord record = new ContributionRecord(total, cntInfo);

@@ -33,10 +33,10 @@ public class InstallCallbackAdapter extends AppInstallAdapter {
 			HashMap<String,Object> params = new HashMap<String,Object>();
 			try {
 				JSONObject jData = new JSONObject(data);
-				Iterator it = jData.keys();
+				Iterator<String> it = jData.keys();
 				String key = null;
 				while(it.hasNext()) {
-					key = (String) it.next();
+					key = it.next();
 					params.put(key, jData.opt(key));
 				}
 			} catch (Exception e) {

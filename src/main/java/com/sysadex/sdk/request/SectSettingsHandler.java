@@ -30,9 +30,9 @@ public final class SectSettingsHandler implements ResponseListener {
             if (code == 0) {
                 // A missing "data" object makes toString throw; the catch turns that into -1
                 // "Parse info error".
-                SectSettings sct = SectSettings.fromJson(json.optJSONObject("data").toString());
-                if (sct != null) {
-                    callback.onSuccess(sct.getAwardSettingsList());
+                SectSettings settings = SectSettings.fromJson(json.optJSONObject("data").toString());
+                if (settings != null) {
+                    callback.onSuccess(settings.getAwardSettingsList());
                 }
                 else {
                     callback.onFailed(-1, "Parse error");

@@ -28,8 +28,8 @@ public class StringResponseHandler implements ResponseListener {
             int code = data.optInt("code");
             if (code == 0) {
                 // Missing "data" throws and becomes -1. A missing "value" yields an empty string.
-                String outInfo = data.optJSONObject("data").optString("value", "");
-                callback.onSuccess(outInfo);
+                String value = data.optJSONObject("data").optString("value", "");
+                callback.onSuccess(value);
             }
             else {
                 callback.onFailed(code, data.optString("msg"));
