@@ -22,11 +22,11 @@ public interface LenovoIDInterface extends IInterface {
     boolean isSupported();
 
     /**
-     * Service side: dispatches codes 1 to 5 to the abstract methods; len_down is the matching
+     * Service side: dispatches codes 1 to 5 to the abstract methods; Proxy is the matching
      * client.
      */
-    public abstract static class len_up extends Binder implements LenovoIDInterface {
-        public len_up() {
+    public abstract static class Stub extends Binder implements LenovoIDInterface {
+        public Stub() {
         }
 
         @Override
@@ -83,14 +83,14 @@ public interface LenovoIDInterface extends IInterface {
 
         /**
          * A null binder gives null; an in-process implementation is used directly, otherwise a
-         * len_down proxy wraps the binder.
+         * Proxy wraps the binder.
          */
         public static LenovoIDInterface getHelper(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
                 IInterface in = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
-                return in != null && in instanceof LenovoIDInterface ? (LenovoIDInterface) in : new len_down(binder);
+                return in != null && in instanceof LenovoIDInterface ? (LenovoIDInterface) in : new Proxy(binder);
             }
         }
 
@@ -98,10 +98,10 @@ public interface LenovoIDInterface extends IInterface {
          * Codes here must match onTransact: 1 OAID, 2 VAID, 3 isSupported, 4 AAID, 5 VAID by
          * package.
          */
-        public static class len_down implements LenovoIDInterface {
+        public static class Proxy implements LenovoIDInterface {
             private IBinder iBinder;
 
-            public len_down(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.iBinder = iBinder;
             }
 

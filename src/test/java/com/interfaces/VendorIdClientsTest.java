@@ -41,7 +41,7 @@ public class VendorIdClientsTest {
 
     @Test
     public void lenovoClientReadsEachValueFromTheProjectsOwnService() {
-        LenovoIDInterface.len_up up = new LenovoIDInterface.len_up() {
+        LenovoIDInterface.Stub stub = new LenovoIDInterface.Stub() {
             public String getOaid() { return "oaid-1"; }
             public String getVaid() { return "vaid-1"; }
             public String getAaid(String appid) { return "aaid-" + appid; }
@@ -49,15 +49,15 @@ public class VendorIdClientsTest {
             public boolean isSupported() { return true; }
             public IBinder asBinder() { return this; }
         };
-        LenovoIDInterface client = LenovoIDInterface.len_up.getHelper(up);
+        LenovoIDInterface client = LenovoIDInterface.Stub.getHelper(stub);
         assertEquals("oaid-1", client.getOaid());
         assertEquals("vaid-1", client.getVaid());
         assertEquals("aaid-app", client.getAaid("app"));
         assertEquals("vaid-com.x", client.getVaidForPackage("com.x"));
         assertTrue(client.isSupported());
-        assertNull(LenovoIDInterface.len_up.getHelper(null));
+        assertNull(LenovoIDInterface.Stub.getHelper(null));
 
-        LenovoIDInterface failing = new LenovoIDInterface.len_up.len_down(service(99, "com.zui.deviceidservice.IDeviceidInterface", null));
+        LenovoIDInterface failing = new LenovoIDInterface.Stub.Proxy(service(99, "com.zui.deviceidservice.IDeviceidInterface", null));
         assertNull(failing.getOaid());
         assertFalse(failing.isSupported());
     }

@@ -121,7 +121,7 @@ public class AppActivity extends Cocos2dxActivity {
                     } else if (maker.equals("asus")) {
                         id = new ASUSIDInterface.ASUSID(service).getID();
                     } else {
-                        id = LenovoIDInterface.len_up.getHelper(service).getOaid();
+                        id = LenovoIDInterface.Stub.getHelper(service).getOaid();
                     }
                     sOaid = id == null ? "" : id;
                     unbindService(this);

@@ -125,7 +125,7 @@ public class AppStartTest {
     public void oaidIsReadFromTheMakersIdService() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "lenovo");
         Intent intent = new Intent().setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
-        IBinder service = new LenovoIDInterface.len_up() {
+        IBinder service = new LenovoIDInterface.Stub() {
             public String getOaid() { return "oaid-42"; }
             public String getVaid() { return null; }
             public String getAaid(String appid) { return null; }
